@@ -1,0 +1,195 @@
+package dorsalor.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.dorsalor.SquireDorsalor;
+import gg.normetro.dorsalor.SquireDorsalorConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Player;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldArea;
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.widgets.Dialog;
+
+@TaskDesc(
+	name = "Pathing to Boss",
+	priority = 2147483447,
+	blocking = true
+)
+public class PathToBoss extends BankAwareTask {
+	private static int[] OBF_INTS;
+	private static String[] OBF_STRINGS;
+	private static WorldPoint bossRoom;
+	
+	private final int targetInteractions = OBF_INTS[0];
+	private final DorsalorEvents listener;
+	private final SquireDorsalorConfig config;
+	private final SquireDorsalor dorsalor;
+	private WorldArea safeTile;
+
+	@Override
+	public boolean execute() {
+		if (toBool(this.isInBlockedArea() ? 1 : 0)) {
+			return OBF_INTS[3] != 0;
+		} else if (toBool(this.dorsalor.isPaused() ? 1 : 0)) {
+			this.dorsalor.forceStop();
+			return OBF_INTS[6] != 0;
+		} else {
+			Player loc = Players.getLocal();
+			if (isNull(loc)) {
+				return OBF_INTS[3] != 0;
+			} else {
+				if (toBool(this.safeTile.contains(loc) ? 1 : 0)) {
+					if (toBool(Dialog.isViewingOptions() ? 1 : 0)) {
+						String[] s = new String[OBF_INTS[6]];
+						s[OBF_INTS[3]] = OBF_STRINGS[OBF_INTS[3]];
+						Dialog.chooseOption(s);
+						"".length();
+						return OBF_INTS[6] != 0;
+					} else {
+						this.interactWithObject(OBF_STRINGS[OBF_INTS[6]], OBF_STRINGS[OBF_INTS[7]], OBF_INTS[8], loc);
+						return OBF_INTS[6] != 0;
+					}
+				} else {
+					Movement.walkTo(bossRoom);
+					"".length();
+					return OBF_INTS[6] != 0;
+				}
+			}
+		}
+	}
+
+	private void interactWithObject(String name, String action, int id, Player loc) {
+		TileObject n = TileObjects.getNearest((object) -> {
+			int result;
+			if (intEquals(object.getId(), id) && toBool(object.getName().equals(name) ? 1 : 0)) {
+				String[] s = new String[OBF_INTS[6]];
+				s[OBF_INTS[3]] = action;
+				if (toBool(object.hasAction(s) ? 1 : 0)) {
+					result = OBF_INTS[6];
+					"".length();
+					// never true
+					if ("  ".length() <= -" ".length()) {
+						return ((0xc4 ^ 0xaf ^ (0x57 ^ 0x13)) & (0x3c ^ 0x2b ^ (0x1a ^ 0x22) ^ -" ".length()) & 1) != 0;
+					}
+
+					return (result & 1) != 0;
+				}
+			}
+
+			result = OBF_INTS[3];
+			return (result & 1) != 0;
+		});
+		if (!isNull(n) && !toBool(loc.isMoving() ? 1 : 0)) {
+			n.interact(action);
+		}
+
+	}
+
+	private static void initIntConstants4() {
+		OBF_INTS = new int[13];
+		OBF_INTS[0] = 4661;
+		OBF_INTS[1] = 3273;
+		OBF_INTS[2] = 9867;
+		OBF_INTS[3] = 0;
+		OBF_INTS[4] = 3282;
+		OBF_INTS[5] = 9876;
+		OBF_INTS[6] = " ".length();
+		OBF_INTS[7] = "  ".length();
+		OBF_INTS[8] = 14203;
+		OBF_INTS[9] = 3276;
+		OBF_INTS[10] = 9870;
+		OBF_INTS[11] = "   ".length();
+		OBF_INTS[12] = 8;
+	}
+
+	private static void initStringTable() {
+		OBF_STRINGS = new String[OBF_INTS[11]];
+		OBF_STRINGS[OBF_INTS[3]] = decryptDes("", "");
+		OBF_STRINGS[OBF_INTS[6]] = decodeXor("", "");
+		OBF_STRINGS[OBF_INTS[7]] = decryptDes("", "");
+	}
+
+	private static boolean isNull(Object object) {
+		return object == null;
+	}
+
+	private static boolean toBool(int value) {
+		return value != 0;
+	}
+
+	private static boolean intEquals(int left, int right) {
+		return left == right;
+	}
+
+	// Base64-decodes the input and decrypts it with a key derived from the digest of the password
+	private static String decryptDes(String encrypted, String password) {
+		try {
+			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), OBF_INTS[12]), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(OBF_INTS[7], key);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	@Override
+	public boolean run() {
+		return toBool(this.dorsalor.isBankEnabled() ? 1 : 0) ? OBF_INTS[3] != 0 : this.execute();
+	}
+
+	// Base64-decodes the input and XORs it with the repeating key
+	private static String decodeXor(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder builder = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = OBF_INTS[3];
+		char[] chars = encoded.toCharArray();
+		int length = chars.length;
+
+		for (int i = OBF_INTS[3]; intLessThan(i, length); ++i) {
+			char c = chars[i];
+			builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			"".length();
+			++keyIndex;
+			"".length();
+			if ("   ".length() <= -" ".length()) {
+				return null;
+			}
+		}
+
+		return String.valueOf(builder);
+	}
+
+	static {
+		initIntConstants4();
+		initStringTable();
+		bossRoom = new WorldPoint(OBF_INTS[9], OBF_INTS[10], OBF_INTS[3]);
+	}
+
+	private static boolean intLessThan(int left, int right) {
+		return left < right;
+	}
+
+	@Inject
+	public PathToBoss(SquireDorsalor dorsalor, SquireDorsalorConfig config) {
+		this.dorsalor = dorsalor;
+		this.listener = this.dorsalor.getListener();
+		this.config = config;
+		this.safeTile = new WorldArea(new WorldPoint(OBF_INTS[1], OBF_INTS[2], OBF_INTS[3]), new WorldPoint(OBF_INTS[4], OBF_INTS[5], OBF_INTS[3]));
+	}
+}

@@ -1,0 +1,196 @@
+package dorsalor.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.api.combat.CombatOptions;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.client.util.Log;
+import gg.normetro.dorsalor.SquireDorsalor;
+import gg.normetro.dorsalor.SquireDorsalorConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.client.Static;
+
+@TaskDesc(name = "Handling Spec and Gear", priority = 100000)
+public class SpecGearTask extends DorsalorTask
+{
+	private static String[] stringConstants;
+	private static int[] intConstants;
+
+	static
+	{
+		initIntConstants();
+		initStringConstants();
+	}
+
+	private static void initIntConstants()
+	{
+		intConstants = new int[7];
+		intConstants[0] = (0x69 ^ 0x7B) & ~(0x32 ^ 0x20);
+		intConstants[1] = 0x69 ^ 0xA ^ (0xE6 ^ 0xAD);
+		intConstants[2] = ~0x1874 & 0x1BFE;
+		intConstants[3] = " ".length();
+		intConstants[4] = 0x46 ^ 0x4C;
+		intConstants[5] = "  ".length();
+		intConstants[6] = 151 + 131 - 242 + 165 ^ 111 + 16 - -18 + 52;
+	}
+	private static void initStringConstants()
+	{
+		stringConstants = new String[intConstants[5]];
+		stringConstants[intConstants[0]] = decryptDefault("", "");
+		stringConstants[intConstants[3]] = decryptDes3("", "");
+	}
+
+	private static String decryptDes3(String text, String key)
+	{
+		try {
+			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[6]), "DES");
+			Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Inject
+	protected SpecGearTask(SquireDorsalor dorsalor, SquireDorsalorConfig config, DorsalorEvents events, Client client)
+	{
+		super(dorsalor, config, events, client);
+	}
+
+	@Override
+	public boolean doTask()
+	{
+		String specGear = config.specGear().getSelected();
+
+		if (isNotNull3(specGear) && !isNonZero4(specGear.equals(stringConstants[intConstants[0]]) ? 1 : 0))
+		{
+			if (isAtLeast(CombatOptions.getSpecialAttackEnergy(), getSpecCost()) && !isBelow(events.getVarbit(), intConstants[1]))
+			{
+				int weaponId = specGearSetup().get(EquipmentInventorySlot.WEAPON);
+				int result;
+				// the spec weapon must be a key of the enum
+				if (isZero5(Arrays.stream(Static.getClient().getEnum(intConstants[2]).getKeys()).anyMatch(i -> {
+					int flag;
+					if (isEqual(i, weaponId))
+					{
+						flag = intConstants[3];
+						"".length();
+						if (" ".length() < 0)
+						{
+							return ((0x48 ^ 0x76) & ~(0x3F ^ 0x1) & 1) != 0;
+						}
+					}
+					else
+					{
+						flag = intConstants[0];
+					}
+					return (flag & 1) != 0;
+				}) ? 1 : 0))
+				{
+					  Log.warn(stringConstants[intConstants[3]]);
+					  return intConstants[0] != 0;
+				}
+
+				if (isZero5(specGearSetup().isEquipped() ? 1 : 0))
+				{
+					specGearSetup().swap();
+				}
+
+				if (isNonZero4(CombatOptions.isSpecialAttackActivated() ? 1 : 0))
+				{
+					result = intConstants[0];
+				}
+				else
+				{
+					Combat.toggleSpec();
+					result = intConstants[3];
+				}
+				return (result & 1) != 0;
+			}
+
+			equipBankLoadout();
+			return intConstants[0] != 0;
+		}
+
+		return intConstants[0] != 0;
+	}
+
+	private void equipBankLoadout()
+	{
+		EquipmentSetup setup = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
+
+		if (isZero5(setup.isEquipped() ? 1 : 0))
+		{
+			setup.swap();
+		}
+	}
+
+	private EquipmentSetup specGearSetup()
+	{
+		return config.specGear().selected(EquipmentSetup.class);
+	}
+
+	private int getSpecCost()
+	{
+		int weaponId = specGearSetup().get(EquipmentInventorySlot.WEAPON);
+		return Static.getClient().getEnum(intConstants[2]).getIntValue(weaponId) / intConstants[4];
+	}
+
+	private static boolean isNotNull3(Object paramObject)
+	{
+		return paramObject != null;
+	}
+
+	private static boolean isNonZero4(int paramInt)
+	{
+		return paramInt != 0;
+	}
+
+	private static boolean isAtLeast(int paramInt1, int paramInt2)
+	{
+		return paramInt1 >= paramInt2;
+	}
+
+	private static boolean isBelow(int paramInt1, int paramInt2)
+	{
+		return paramInt1 < paramInt2;
+	}
+
+	private static boolean isEqual(int paramInt1, int paramInt2)
+	{
+		return paramInt1 == paramInt2;
+	}
+
+	private static boolean isZero5(int paramInt)
+	{
+		return paramInt == 0;
+	}
+
+	private static String decryptDefault(String text, String key)
+	{
+		try {
+			SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

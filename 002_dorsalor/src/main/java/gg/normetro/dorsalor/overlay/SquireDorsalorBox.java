@@ -1,0 +1,182 @@
+package gg.normetro.dorsalor.overlay;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskManager;
+import gg.normetro.dorsalor.SquireDorsalor;
+import gg.normetro.dorsalor.SquireDorsalorConfig;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.client.ui.ColorScheme;
+import net.runelite.client.ui.overlay.OverlayPanel;
+import net.runelite.client.ui.overlay.OverlayPosition;
+import net.runelite.client.ui.overlay.components.LineComponent;
+import net.runelite.client.ui.overlay.components.TitleComponent;
+import net.unethicalite.api.commons.Time;
+
+import dorsalor.tasks.DorsalorEventListener;
+
+public class SquireDorsalorBox extends OverlayPanel
+{
+	private static String decryptDes(String toDecrypt, String key)
+    {
+        try
+        {
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(toDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private static String decryptXor(String input, String key)
+    {
+        input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder output = new StringBuilder();
+        final char[] keyC = key.toCharArray();
+        int k = 0;
+        final char[] charArray;
+        final int length = (charArray = input.toCharArray()).length;
+        int i = 0;
+        while (i < length)
+        {
+            final char c = charArray[i];
+            output.append((char)(c ^ keyC[k % keyC.length]));
+            " ".length();
+            ++k;
+            ++i;
+            "  ".length();
+            if (4 <= -" ".length())
+            {
+                return null;
+            }
+        }
+        return String.valueOf(output);
+    }
+	private static String decryptBlowfish(String toDecrypt, String key)
+    {
+        try
+        {
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(toDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private final SquireDorsalor plugin;
+    private final TaskManager taskManager;
+    private final SquireDorsalorConfig config;
+    private DorsalorEventListener tracker;
+
+    @Inject
+    public SquireDorsalorBox(SquireDorsalor plugin, SquireDorsalorConfig config, DorsalorEventListener tracker) {
+        this.plugin = plugin;
+        this.taskManager = plugin.getManager();
+        this.config = config;
+        this.tracker = tracker;
+        setPosition(OverlayPosition.BOTTOM_LEFT);
+    }
+
+    public long getHourlyCount(int count) {
+        Duration elapsedTime = Duration.between(plugin.getStarted(), Instant.now());
+
+        if (elapsedTime.isZero()) {
+            return 0;
+        }
+
+        double elapsedTimeMillis = elapsedTime.toMillis();
+        double hourToMs = Duration.ofHours(1).toMillis();
+        return (int) ((double) count * hourToMs / elapsedTimeMillis);
+    }
+
+    public double getHourlyRate(int count) {
+        Duration elapsedTime = Duration.between(plugin.getStarted(), Instant.now());
+
+        if (elapsedTime.isZero()) {
+            return 0;
+        }
+
+        double elapsedTimeMillis = elapsedTime.toMillis();
+        double hourToMs = Duration.ofHours(1).toMillis();
+        return (double) count * hourToMs / elapsedTimeMillis;
+    }
+
+    // Decodes the overlay's label strings once at class load
+    static {
+		setpoint();
+	}
+	private static String[] strings;
+
+	private static void setpoint()
+	{
+		strings = new String[5];
+		strings[0] = decryptDes("216L2+67Ecv2TufwHEeqPA==", "SSQEC");
+		strings[1] = decryptXor("HTIeGAYiIko=", "OGplo");
+		strings[2] = decryptBlowfish("", "");
+		strings[3] = decryptBlowfish("", "");
+		strings[4] = decryptBlowfish("", "");
+	}
+
+    @Override
+    public Dimension render(Graphics2D graphics) {
+        if (plugin.isPaintDisabled()) {
+            return null;
+        }
+
+        panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
+        final String title = strings[0];
+        panelComponent.getChildren().add(
+                (TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(title)).build()
+        );
+        panelComponent.setPreferredSize(new Dimension(213, 0));
+        final Duration duration = Duration.between(plugin.getStarted(), Instant.now());
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(strings[1])
+                        .right(Time.format(duration))
+                        .build()
+        );
+        final int kills = plugin.getKillCount();
+        final double killsPerHour = getHourlyRate(kills);
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(strings[2])
+                        .right(String.format(strings[3], kills, killsPerHour))
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(strings[4])
+                        .right(taskManager.getCurrentTask())
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left("Banking: " + plugin.isBankOnStart())
+                        .right("Post kill: " + plugin.isFighting())
+                        .build()
+        );
+        return super.render(graphics);
+    }
+}
