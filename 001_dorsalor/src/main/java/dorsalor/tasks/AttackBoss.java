@@ -73,7 +73,7 @@ public class AttackBoss extends DorsalorTask {
     }
 
     @Override
-    public boolean execute() {
+    public boolean doTask() {
         Actor interacting = Players.getLocal().getInteracting();
         int flag;
         if (isNotNull2(interacting)) {

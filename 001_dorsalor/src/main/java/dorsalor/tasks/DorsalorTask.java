@@ -11,6 +11,8 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,7 +32,7 @@ public abstract class DorsalorTask extends Task {
     protected final Client client;
     protected final SquireDorsalor plugin;
     protected boolean started;
-    protected final DorsalorEvents events;
+    protected DorsalorEvents events;
     protected final SquireDorsalorConfig config;
     protected Player localPlayer;
     protected NPC targetNpc;
@@ -148,5 +150,120 @@ public abstract class DorsalorTask extends Task {
         this.config = config;
         this.events = events;
         this.client = client;
+    }
+
+    protected DorsalorEventListener eventHandler;
+
+    protected NPC npc;
+
+    private static int[] constants;
+
+    private static String[] npcNames;
+
+    private static void initNpcNames() {
+        String[] names = new String[constants[2]];
+        names[constants[0]] = decryptBlowfish("","");
+        names[constants[1]] = decryptBlowfish("","");
+        npcNames = names;
+    }
+
+    // Small values used as array sizes, indices, offsets and the cipher mode
+    private static void initConstants() {
+        int[] values = new int[5];
+        values[0] = 0;
+        values[1] = 1;
+        values[2] = 2;
+        values[3] = 5;
+        values[4] = 3;
+        constants = values;
+    }
+
+    protected WorldPoint findNearestObjectTile() {
+        final int[] ids = new int[constants[1]];
+        ids[constants[0]] = DorsalorData.limitA;
+        TileObject tileObject = TileObjects.getNearest(ids);
+        if (isNull(tileObject)) {
+            return new WorldPoint(constants[0], constants[0], constants[0]);
+        }
+        return tileObject.getWorldLocation().dx(constants[2]).dy(constants[3]);
+    }
+
+    protected boolean isInArea() {
+        if (toBool(client.isInInstancedRegion() ? 1 : 0)) {
+            return constants[1] != 0;
+        }
+        if (toBool(DorsalorData.area.contains(Players.getLocal()) ? 1 : 0)) {
+            return constants[1] != 0;
+        }
+        return constants[0] != 0;
+    }
+
+    protected WorldPoint findTargetPoint(boolean nearNpc) {
+        final String[] names = new String[constants[1]];
+        names[constants[0]] = npcNames[constants[1]];
+        final NPC nearestNpc = NPCs.getNearest(names);
+        if (toBool(nearNpc ? 1 : 0) && isNotNull(nearestNpc)) {
+            final List<WorldPoint> worldPoints = nearestNpc.getWorldArea().offset(constants[1]).toWorldPointList();
+            return worldPoints.stream().filter(worldPoint -> {
+                int n;
+                if (isZero(hasGraphicAt(worldPoint) ? 1 : 0) && toBool(Reachable.isWalkable(worldPoint) ? 1 : 0) && toBool(nearestNpc.getWorldArea().isInMeleeDistance(worldPoint) ? 1 : 0)) {
+                    n = constants[1];
+                    "".length();
+                    if (-" ".length() >= 1) {
+                        return ((0x57 ^ 0x72) & ~(0xA0 ^ 0xBB) & " ".length()) != 0;
+                    }
+                }
+                else {
+                    n = constants[0];
+                }
+                return (n & " ".length()) != 0;
+            }).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(localPlayer))).orElse(null);
+        }
+        return localPlayer.getWorldArea().offset(constants[4]).toWorldPointList().stream().filter(worldPoint -> {
+            int n;
+            if (isZero(hasGraphicAt(worldPoint) ? 1 : 0)) {
+                n = constants[1];
+                "".length();
+                if (-" ".length() > "  ".length()) {
+                    return ((0x29 ^ 0x38) & ~(0x9A ^ 0x9D) & " ".length()) != 0;
+                }
+            }
+            else {
+                n = constants[0];
+            }
+            return (n & " ".length()) != 0;
+        }).min(Comparator.comparingInt(worldPoint -> worldPoint.distanceTo(localPlayer))).orElse(null);
+    }
+
+    protected DorsalorTask(final SquireDorsalor plugin, final SquireDorsalorConfig config, final DorsalorEventListener eventHandler, final Client client) {
+        this.plugin = plugin;
+        this.config = config;
+        this.eventHandler = eventHandler;
+        this.client = client;
+    }
+
+    private static boolean intsEqual(final int first, final int second) {
+        return first == second;
+    }
+
+    private static boolean isZero(final int value) {
+        return value == 0;
+    }
+
+    private static boolean isNull(final Object object) {
+        return object == null;
+    }
+
+    private static boolean toBool(final int value) {
+        return value != 0;
+    }
+
+    private static boolean isNotNull(final Object object) {
+        return object != null;
+    }
+
+    static {
+        initConstants();
+        initNpcNames();
     }
 }

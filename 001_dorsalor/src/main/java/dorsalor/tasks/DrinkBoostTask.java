@@ -37,4 +37,13 @@ public class DrinkBoostTask extends DorsalorTask
 		intConstants[0] = 155 ^ 135 ^ (120 ^ 86);
 	}
 
+	protected DrinkBoostTask(SquireDorsalor dorsalor, SquireDorsalorConfig config, DorsalorEventListener eventListener, Client client)
+	{
+		super(dorsalor, config, eventListener, client);
+	}
+
+	public boolean executeTask()
+	{
+		return Combat.drinkBoostingPotion(50);
+	}
 }

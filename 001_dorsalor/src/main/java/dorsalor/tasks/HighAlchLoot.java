@@ -44,7 +44,7 @@ public class HighAlchLoot extends Task {
     public boolean run() {
         if (config.highAlch() == false) return false;
 
-        if (dorsalor.isActive() == false)
+        if (dorsalor.isInArena() == false)
             return false;
 
         NPC dorsalor = NPCs.getNearest(OBJECTS);

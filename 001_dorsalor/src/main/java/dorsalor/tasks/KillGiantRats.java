@@ -40,7 +40,7 @@ public class KillGiantRats extends Task {
 
 	@Override
 	public boolean run() {
-		if (dorsalor.isActive() == false)
+		if (dorsalor.isInArena() == false)
 			return false;
 
 		NPC rat = NPCs.getNearest(OBJECTS[0]);
@@ -66,7 +66,7 @@ public class KillGiantRats extends Task {
 		if (npc == null) {
 			int foodCount = Inventory.getCount(i -> i.hasAction(OBJECTS[2]));
 			if (foodCount < config.food()) {
-				dorsalor.setShouldRestock(true);
+				dorsalor.setBankEnabled(true);
 				return true;
 			}
 			return false;

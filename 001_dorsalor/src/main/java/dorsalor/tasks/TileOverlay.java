@@ -54,4 +54,26 @@ public class TileOverlay extends Overlay {
             OverlayUtil.renderPolygon(graphics, poly, color);
         }
     }
+
+    public void drawTiles(List<WorldPoint> tiles, Graphics2D graphics, Color color) {
+        Iterator<WorldPoint> iterator = tiles.iterator();
+
+        while (isNonZero(iterator.hasNext() ? 1 : 0)) {
+            final WorldPoint tile = iterator.next();
+            final LocalPoint local = LocalPoint.fromWorld(Static.getClient(), tile);
+
+            if (isNull(local)) {
+                if ("  ".length() <= -" ".length()) {
+                    return;
+                }
+                continue;
+            }
+
+            Polygon poly = Perspective.getCanvasTilePoly(Static.getClient(), local);
+            OverlayUtil.renderPolygon(graphics, poly, color);
+            if ("  ".length() == 0) {
+                return;
+            }
+        }
+    }
 }

@@ -36,7 +36,7 @@ public class WithdrawItems extends BankAwareTask {
             Log.error(OBF_STRINGS[OBF_INTS[0]]);
             return OBF_INTS[0] != 0;
         } else if (isZero3(getBankLoadout().needsToBank() ? 1 : 0)) {
-            DorsalorTask.setBanking(OBF_INTS[0] != 0);
+            dorsalor.setBankEnabled(OBF_INTS[0] != 0);
             Bank.close();
             return OBF_INTS[0] != 0;
         } else if (isZero3(BankLoadouts.withdrawWithRetries(getBankLoadout(), OBF_INTS[1]) ? 1 : 0)) {

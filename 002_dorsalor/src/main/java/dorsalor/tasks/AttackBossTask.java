@@ -69,7 +69,7 @@ public class AttackBossTask extends DorsalorTask
     }
 
     @Override
-    public boolean execute()
+    public boolean doTask()
     {
         Actor actor = Players.getLocal().getInteracting();
         int flag = AttackBossTask.isTrue(isNotNull(actor) &&

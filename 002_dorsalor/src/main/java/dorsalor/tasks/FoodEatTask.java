@@ -36,7 +36,7 @@ public class FoodEatTask extends DorsalorTask
 	}
 
 	@Override
-	public boolean executeTask()
+	public boolean doTask()
 	{
 		int threshold = config.eatAt();
 

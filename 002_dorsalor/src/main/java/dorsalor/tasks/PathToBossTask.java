@@ -19,7 +19,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Pathing to Boss", priority = 2147483447, blocking = true)
-public class PathToBossTask extends SquireTask
+public class PathToBossTask extends BankAwareTask
 {
 
     private WorldArea area;
@@ -165,7 +165,7 @@ public class PathToBossTask extends SquireTask
     @Override
     public boolean execute()
     {
-        if (isTrue(this.shouldSkip() ? 1 : 0))
+        if (isTrue(this.isInBlockedArea() ? 1 : 0))
         {
             return false;
         }

@@ -30,7 +30,7 @@ public class ThrallResurrectTask extends DorsalorTask
     }
 
     @Override
-    public boolean executeTask() {
+    public boolean doTask() {
         if (ThrallResurrectTask.isZero4(this.canResurrect() ? 1 : 0)) {
             return ThrallResurrectTask.constants4[0] != 0;
         }

@@ -15,7 +15,7 @@ import net.runelite.client.plugins.squire.BankLoadouts;
 import net.unethicalite.api.items.Bank;
 
 @TaskDesc(name = "Withdrawing items", priority = 2147482647, blocking = true)
-public class WithdrawItemsTask extends SquireTask
+public class WithdrawItemsTask extends BankAwareTask
 {
 
     private static String[] strings;
@@ -93,22 +93,22 @@ public class WithdrawItemsTask extends SquireTask
     @Override
     public boolean execute()
     {
-        if (WithdrawItemsTask.isFalse(this.isBankOpen() ? 1 : 0))
+        if (WithdrawItemsTask.isFalse(this.isAtBank() ? 1 : 0))
         {
             return constants[0] != 0;
         }
-        if (WithdrawItemsTask.isNull(this.getLoadout()))
+        if (WithdrawItemsTask.isNull(this.getBankLoadout()))
         {
             Log.error(strings[constants[0]]);
             return constants[0] != 0;
         }
-        if (WithdrawItemsTask.isFalse(this.getLoadout().needsToBank() ? 1 : 0))
+        if (WithdrawItemsTask.isFalse(this.getBankLoadout().needsToBank() ? 1 : 0))
         {
-            DorsalorTask.setBankingNeeded(constants[0] != 0);
+            dorsalor.setBankEnabled(constants[0] != 0);
             Bank.close();
             return constants[0] != 0;
         }
-        if (WithdrawItemsTask.isFalse(BankLoadouts.withdrawWithRetries(this.getLoadout(), constants[1])
+        if (WithdrawItemsTask.isFalse(BankLoadouts.withdrawWithRetries(this.getBankLoadout(), constants[1])
                 .booleanValue() ? 1 : 0))
         {
             Log.info(strings[constants[2]]);

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import lombok.Getter;
+import lombok.Setter;
 
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldArea;
@@ -39,6 +40,8 @@ import dorsalor.tasks.PathToBoss;
 import dorsalor.tasks.PrayerFlickTask;
 import dorsalor.tasks.PrayerRestoreTask;
 import dorsalor.tasks.DorsalorEvents;
+import dorsalor.tasks.DorsalorEventListener;
+import dorsalor.tasks.DorsalorData;
 import dorsalor.tasks.SpecGearTask;
 import dorsalor.tasks.StaminaTask;
 import dorsalor.tasks.StringTables;
@@ -289,6 +292,29 @@ public class SquireDorsalor extends SquirePlugin {
     private EventBus eventBus;
 
     private final HashSet<Prayer> prayers = new HashSet<Prayer>();
+
+    @Getter
+    @Inject
+    private DorsalorEventListener eventHandler;
+
+    @Setter
+    @Getter
+    boolean bankOnStart = false, fighting;
+    @Setter
+    @Getter
+    boolean tracking;
+
+    public boolean isInsideArea() {
+        if (Static.getClient().isInInstancedRegion()) {
+            return true;
+        }
+
+        return DorsalorData.area.contains(Players.getLocal());
+    }
+
+    public boolean isIronman2() {
+        return LocalPlayer.getAccountType().isIronman() || LocalPlayer.getAccountType().isGroupIronman();
+    }
 
     static {
         initConstants();

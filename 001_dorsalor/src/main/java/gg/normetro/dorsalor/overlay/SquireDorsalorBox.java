@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -29,6 +30,7 @@ import net.runelite.client.ui.overlay.components.TitleComponent;
 import net.unethicalite.api.commons.Time;
 
 import dorsalor.tasks.DorsalorEvents;
+import dorsalor.tasks.DorsalorEventListener;
 
 public class SquireDorsalorBox extends OverlayPanel {
 
@@ -117,32 +119,6 @@ public class SquireDorsalorBox extends OverlayPanel {
         return isFalse(between.isZero() ? 1 : 0) ? ((double) n * Duration.ofHours(CONSTANTS[4]).toMillis() / between.toMillis()) : 0.0;
     }
 
-    @Override
-    public Dimension render(final Graphics2D graphics2D) {
-        if (isTrue(this.plugin.isPaintDisabled() ? 1 : 0)) {
-            return null;
-        }
-        this.panelComponent.setBorder(new Rectangle(SquireDorsalorBox.CONSTANTS[0], SquireDorsalorBox.CONSTANTS[0], SquireDorsalorBox.CONSTANTS[0], SquireDorsalorBox.CONSTANTS[0]));
-        final String s = SquireDorsalorBox.STRINGS[SquireDorsalorBox.CONSTANTS[1]];
-        this.panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(s).build());
-        final int n = SquireDorsalorBox.CONSTANTS[2];
-        this.panelComponent.setPreferredSize(new Dimension(n + SquireDorsalorBox.CONSTANTS[3], SquireDorsalorBox.CONSTANTS[1]));
-        final Duration between = Duration.between(this.plugin.getStarted(), Instant.now());
-        this.panelComponent.getChildren().add(LineComponent.builder().left(SquireDorsalorBox.STRINGS[SquireDorsalorBox.CONSTANTS[4]]).right(Time.format(between)).build());
-        final int killCount = this.plugin.getKillCount();
-        final double hourRate = this.perHourRate(killCount);
-        final List<LayoutableRenderableEntity> children = this.panelComponent.getChildren();
-        final LineComponentBuilder left = LineComponent.builder().left(SquireDorsalorBox.STRINGS[SquireDorsalorBox.CONSTANTS[5]]);
-        final String s2 = SquireDorsalorBox.STRINGS[SquireDorsalorBox.CONSTANTS[6]];
-        final Object[] array = new Object[SquireDorsalorBox.CONSTANTS[5]];
-        array[SquireDorsalorBox.CONSTANTS[1]] = killCount;
-        array[SquireDorsalorBox.CONSTANTS[4]] = hourRate;
-        children.add(left.right(String.format(s2, array)).build());
-        this.panelComponent.getChildren().add(LineComponent.builder().left(SquireDorsalorBox.STRINGS[SquireDorsalorBox.CONSTANTS[7]]).right((this.taskManager.getCurrentTask())).build());
-        this.panelComponent.getChildren().add(LineComponent.builder().right(this.plugin.isFightStarted()+ "").left(this.plugin.isBankEnabled() + "").build());
-        return super.render(graphics2D);
-    }
-
     // Decodes a Base64 ciphertext with a key hashed from the given key string
     private static String decrypt(final String encoded, final String key) {
         try {
@@ -156,4 +132,149 @@ public class SquireDorsalorBox extends OverlayPanel {
         }
     }
 
+	private static String decryptDes(String toDecrypt, String key)
+    {
+        try
+        {
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(toDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private static String decryptXor(String input, String key)
+    {
+        input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder output = new StringBuilder();
+        final char[] keyC = key.toCharArray();
+        int k = 0;
+        final char[] charArray;
+        final int length = (charArray = input.toCharArray()).length;
+        int i = 0;
+        while (i < length)
+        {
+            final char c = charArray[i];
+            output.append((char)(c ^ keyC[k % keyC.length]));
+            " ".length();
+            ++k;
+            ++i;
+            "  ".length();
+            if (4 <= -" ".length())
+            {
+                return null;
+            }
+        }
+        return String.valueOf(output);
+    }
+	private static String decryptBlowfish(String toDecrypt, String key)
+    {
+        try
+        {
+            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(toDecrypt.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    private DorsalorEventListener tracker;
+
+    public SquireDorsalorBox(SquireDorsalor plugin, SquireDorsalorConfig config, DorsalorEventListener tracker) {
+        this.plugin = plugin;
+        this.taskManager = plugin.getManager();
+        this.config = config;
+        this.tracker = tracker;
+        setPosition(OverlayPosition.BOTTOM_LEFT);
+    }
+
+    public long getHourlyCount(int count) {
+        Duration elapsedTime = Duration.between(plugin.getStarted(), Instant.now());
+
+        if (elapsedTime.isZero()) {
+            return 0;
+        }
+
+        double elapsedTimeMillis = elapsedTime.toMillis();
+        double hourToMs = Duration.ofHours(1).toMillis();
+        return (int) ((double) count * hourToMs / elapsedTimeMillis);
+    }
+
+    public double getHourlyRate(int count) {
+        Duration elapsedTime = Duration.between(plugin.getStarted(), Instant.now());
+
+        if (elapsedTime.isZero()) {
+            return 0;
+        }
+
+        double elapsedTimeMillis = elapsedTime.toMillis();
+        double hourToMs = Duration.ofHours(1).toMillis();
+        return (double) count * hourToMs / elapsedTimeMillis;
+    }
+
+    // Decodes the overlay's label strings once at class load
+    static {
+		setpoint();
+	}
+	private static String[] strings;
+
+	private static void setpoint()
+	{
+		strings = new String[5];
+		strings[0] = decryptDes("216L2+67Ecv2TufwHEeqPA==", "SSQEC");
+		strings[1] = decryptXor("HTIeGAYiIko=", "OGplo");
+		strings[2] = decryptBlowfish("", "");
+		strings[3] = decryptBlowfish("", "");
+		strings[4] = decryptBlowfish("", "");
+	}
+
+    @Override
+    public Dimension render(Graphics2D graphics) {
+        if (plugin.isPaintDisabled()) {
+            return null;
+        }
+
+        panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
+        final String title = strings[0];
+        panelComponent.getChildren().add(
+                (TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(title)).build()
+        );
+        panelComponent.setPreferredSize(new Dimension(213, 0));
+        final Duration duration = Duration.between(plugin.getStarted(), Instant.now());
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(strings[1])
+                        .right(Time.format(duration))
+                        .build()
+        );
+        final int kills = plugin.getKillCount();
+        final double killsPerHour = getHourlyRate(kills);
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(strings[2])
+                        .right(String.format(strings[3], kills, killsPerHour))
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left(strings[4])
+                        .right(taskManager.getCurrentTask())
+                        .build()
+        );
+        panelComponent.getChildren().add(
+                LineComponent.builder()
+                        .left("Banking: " + plugin.isBankEnabled())
+                        .right("Post kill: " + plugin.isFightStarted())
+                        .build()
+        );
+        return super.render(graphics);
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the game client's API: the equipment slots.
+package net.runelite.api;
+
+public enum EquipmentInventorySlot {
+    HEAD, CAPE, AMULET, WEAPON, BODY, SHIELD, LEGS, GLOVES, BOOTS, RING, AMMO
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game client's API: a setting changed.
+package net.runelite.client.events;
+
+public class ConfigChanged {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game client's API: skill levels.
+package net.unethicalite.api.game;
+
+import net.runelite.api.Skill;
+import net.unethicalite.client.Static;
+
+public class Skills {
+    public static int getLevel(Skill skill) {
+        return Static.getClient().levels.getOrDefault(skill, 99);
+    }
+
+    public static int getBoostedLevel(Skill skill) {
+        return Static.getClient().boostedLevels.getOrDefault(skill, getLevel(skill));
+    }
+}
