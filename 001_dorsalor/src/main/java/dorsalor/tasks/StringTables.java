@@ -19,7 +19,7 @@ public class StringTables {
     static {
         initConstants();
         StringTables.initStrings();
-        labels = List.of(StringTables.strings[StringTables.numbers[1]],
+        labels = Arrays.asList(StringTables.strings[StringTables.numbers[1]],
                 StringTables.strings[StringTables.numbers[2]],
                 StringTables.strings[StringTables.numbers[3]],
                 StringTables.strings[StringTables.numbers[4]],
@@ -33,22 +33,22 @@ public class StringTables {
                 StringTables.strings[StringTables.numbers[12]],
                 StringTables.strings[StringTables.numbers[13]]);
 
-        categories = List.of(StringTables.strings[StringTables.numbers[0]],
+        categories = Arrays.asList(StringTables.strings[StringTables.numbers[0]],
                 StringTables.strings[StringTables.numbers[14]],
                 StringTables.strings[StringTables.numbers[15]],
                 StringTables.strings[StringTables.numbers[16]]);
 
-        messages = List.of(StringTables.strings[StringTables.numbers[17]],
+        messages = Arrays.asList(StringTables.strings[StringTables.numbers[17]],
                 StringTables.strings[StringTables.numbers[18]],
                 StringTables.strings[StringTables.numbers[19]],
                 StringTables.strings[StringTables.numbers[20]],
                 StringTables.strings[StringTables.numbers[21]],
                 StringTables.strings[StringTables.numbers[22]]);
 
-        hints = List.of(StringTables.strings[StringTables.numbers[23]],
+        hints = Arrays.asList(StringTables.strings[StringTables.numbers[23]],
                 StringTables.strings[StringTables.numbers[24]]);
 
-        notes = List.of(StringTables.strings[StringTables.numbers[25]]);
+        notes = Arrays.asList(StringTables.strings[StringTables.numbers[25]]);
 
         alpha = StringTables.numbers[26];
         beta = StringTables.numbers[27];

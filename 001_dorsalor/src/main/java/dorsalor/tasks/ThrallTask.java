@@ -37,7 +37,7 @@ public class ThrallTask extends DorsalorTask
             return false;
         }
 
-        if (!targetNpc.isDead() && started)
+        if (!targetNpc.isDead() && plugin.isStarted())
         {
             if (!Inventory.contains(25818) && !Equipment.contains(25818))
             {

@@ -172,7 +172,7 @@ public class DorsalorData {
 
         initStringTable();
 
-        allNames = List.of(
+        allNames = Arrays.asList(
                 stringConstants[intConstants[1]],
                 stringConstants[intConstants[2]],
                 stringConstants[intConstants[3]],
@@ -188,14 +188,14 @@ public class DorsalorData {
                 stringConstants[intConstants[13]]
         );
 
-        firstNames = List.of(
+        firstNames = Arrays.asList(
                 stringConstants[intConstants[0]],
                 stringConstants[intConstants[14]],
                 stringConstants[intConstants[15]],
                 stringConstants[intConstants[16]]
         );
 
-        areaNames = List.of(
+        areaNames = Arrays.asList(
                 stringConstants[intConstants[17]],
                 stringConstants[intConstants[18]],
                 stringConstants[intConstants[19]],
@@ -204,12 +204,12 @@ public class DorsalorData {
                 stringConstants[intConstants[22]]
         );
 
-        pairNames = List.of(
+        pairNames = Arrays.asList(
                 stringConstants[intConstants[23]],
                 stringConstants[intConstants[24]]
         );
 
-        extraNames = List.of(
+        extraNames = Arrays.asList(
                 stringConstants[intConstants[25]]
         );
 
