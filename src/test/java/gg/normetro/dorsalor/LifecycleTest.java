@@ -3,7 +3,6 @@ package gg.normetro.dorsalor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,13 +112,7 @@ public class LifecycleTest extends DorsalorScene {
         });
         assertEquals(213, size[0]);
         int line = size[1];
-        boolean orangeTitle = false;
-        for (int x = 0; x < size[0]; x++) {
-            for (int y = 10; y < 10 + line; y++) {
-                orangeTitle |= before.getRGB(x, y) == ColorScheme.BRAND_ORANGE.getRGB();
-            }
-        }
-        assertTrue(orangeTitle);
+        assertTrue(Arrays.stream(band(before, 0, line)).anyMatch(pixel -> pixel == ColorScheme.BRAND_ORANGE.getRGB()));
 
         addBoss();
         tick();

@@ -20,8 +20,11 @@ public class Combat {
 
     // With boosted strength below the level given, drinks the first carried item that can be drunk.
     public static boolean drinkBoostingPotion(int below) {
+        if (Skills.getBoostedLevel(Skill.STRENGTH) >= below) {
+            return false;
+        }
         Item potion = Inventory.getFirst(i -> i.hasAction("Drink"));
-        if (Skills.getBoostedLevel(Skill.STRENGTH) >= below || potion == null) {
+        if (potion == null) {
             return false;
         }
         potion.interact("Drink");
