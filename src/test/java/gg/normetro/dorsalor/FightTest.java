@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import dorsalor.tasks.DodgeRockfallTask;
+
 import gg.normetro.client.plugins.config.Selection;
 
 import java.util.List;
@@ -149,6 +151,13 @@ public class FightTest extends DorsalorScene {
         // no tile beside the boss: the nearest rock-free tile
         world.blockedTiles.addAll(new WorldArea(3296, 9863, 5, 5, 0).toWorldPointList());
         assertTrue(tick().contains("set destination (3295, 9864, 0)"));
+
+        // the task's other form searches the same way
+        DodgeRockfallTask task = loader.getInjector().getInstance(DodgeRockfallTask.class);
+        task.run();
+        world.actions.clear();
+        assertTrue(task.execute());
+        assertEquals(List.of("set destination (3295, 9864, 0)"), world.actions);
     }
 
     // Job 12

@@ -164,7 +164,7 @@ public class LifecycleTest extends DorsalorScene {
         assertTrue(plugin.isSoloIronman());
         assertTrue(plugin.isIronman2());
         world.accountType = AccountType.GROUP_IRONMAN;
-        assertTrue(plugin.isSoloIronman());
+        assertFalse(plugin.isSoloIronman());
         assertTrue(plugin.isIronman2());
     }
 }

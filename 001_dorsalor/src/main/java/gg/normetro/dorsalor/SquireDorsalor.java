@@ -171,7 +171,7 @@ public class SquireDorsalor extends SquirePlugin {
     }
 
     public boolean isSoloIronman() {
-        return ((isFalse(LocalPlayer.getAccountType().isIronman() ? 1 : 0) && !isTrue(LocalPlayer.getAccountType().isGroupIronman() ? 1 : 0)) ? CONSTANTS[1] : CONSTANTS[0]) != 0;
+        return ((isFalse(LocalPlayer.getAccountType().isIronman() ? 1 : 0) || isTrue(LocalPlayer.getAccountType().isGroupIronman() ? 1 : 0)) ? CONSTANTS[1] : CONSTANTS[0]) != 0;
     }
 
     public void addAreas(final List<WorldArea> list) {
