@@ -64,7 +64,7 @@ public class BoneLootTask extends Task {
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             // If the inventory is full, handle items from the notes table first, then any item offering the matching action
-            Item note = Inventory.getFirst(i -> StringTables.notes.contains(i.getName()));
+            Item note = Inventory.getFirst(i -> StringTables.noteNames.contains(i.getName()));
 
             if (isNotNull(note)) {
                 note.interact(strings[ints[3]]);

@@ -51,7 +51,7 @@ public class BoneLooting extends Task {
         TileItem items = TileItems.getNearest(x -> x.getName().equals(stringConstants[6]));
         if (isNull(items)) return false;
         if (Inventory.isFull()) {
-            Item toBankItem = Inventory.getFirst(x -> DorsalorData.extraNames.contains(x.getName()));
+            Item toBankItem = Inventory.getFirst(x -> DorsalorData.noteNames.contains(x.getName()));
             if (notNull(toBankItem)) {
                 toBankItem.interact(stringConstants[2]);
                 return true;

@@ -15,22 +15,22 @@ import net.runelite.api.coords.WorldPoint;
 public class DorsalorData {
     private static int[] intConstants;
 
-    public static List<String> firstNames;
-    public static List<String> areaNames;
-    public static List<String> pairNames;
-    public static List<String> extraNames;
+    public static List<String> commonLootNames;
+    public static List<String> alchNames;
+    public static List<String> boostingLootNames;
+    public static List<String> noteNames;
 
-    public static List<String> allNames;
+    public static List<String> lootNames;
 
-    public static int limitA;
-    public static int limitB;
-    public static int primaryIndex;
-    public static int secondaryIndex;
+    public static int objectId;
+    public static int rockGraphicId;
+    public static int rangedProjectileId;
+    public static int magicProjectileId;
 
-    public static List<Integer> indexPair;
+    public static List<Integer> projectileIds;
     public static WorldArea area;
-    public static int mainInt;
-    public static WorldPoint origin;
+    public static int monasteryRegionId;
+    public static WorldPoint monasteryTile;
 
     private static String[] stringConstants;
 
@@ -172,7 +172,7 @@ public class DorsalorData {
 
         initStringTable();
 
-        allNames = Arrays.asList(
+        lootNames = Arrays.asList(
                 stringConstants[intConstants[1]],
                 stringConstants[intConstants[2]],
                 stringConstants[intConstants[3]],
@@ -188,14 +188,14 @@ public class DorsalorData {
                 stringConstants[intConstants[13]]
         );
 
-        firstNames = Arrays.asList(
+        commonLootNames = Arrays.asList(
                 stringConstants[intConstants[0]],
                 stringConstants[intConstants[14]],
                 stringConstants[intConstants[15]],
                 stringConstants[intConstants[16]]
         );
 
-        areaNames = Arrays.asList(
+        alchNames = Arrays.asList(
                 stringConstants[intConstants[17]],
                 stringConstants[intConstants[18]],
                 stringConstants[intConstants[19]],
@@ -204,23 +204,23 @@ public class DorsalorData {
                 stringConstants[intConstants[22]]
         );
 
-        pairNames = Arrays.asList(
+        boostingLootNames = Arrays.asList(
                 stringConstants[intConstants[23]],
                 stringConstants[intConstants[24]]
         );
 
-        extraNames = Arrays.asList(
+        noteNames = Arrays.asList(
                 stringConstants[intConstants[25]]
         );
 
-        limitA = intConstants[26];
-        limitB = intConstants[27];
-        primaryIndex = intConstants[28];
-        secondaryIndex = intConstants[29];
+        objectId = intConstants[26];
+        rockGraphicId = intConstants[27];
+        rangedProjectileId = intConstants[28];
+        magicProjectileId = intConstants[29];
 
-        indexPair = List.of(
-                primaryIndex,
-                secondaryIndex
+        projectileIds = List.of(
+                rangedProjectileId,
+                magicProjectileId
         );
 
         area = new WorldArea(
@@ -228,8 +228,8 @@ public class DorsalorData {
                 new WorldPoint(intConstants[32], intConstants[33], intConstants[1])
         );
 
-        mainInt = intConstants[34];
+        monasteryRegionId = intConstants[34];
 
-        origin = new WorldPoint(intConstants[35], intConstants[36], intConstants[1]);
+        monasteryTile = new WorldPoint(intConstants[35], intConstants[36], intConstants[1]);
     }
 }

@@ -47,7 +47,7 @@ public class DorsalorEventListener {
 
     private WorldPoint findNearestObjectTile() {
         final int[] ids = new int[constants[1]];
-        ids[constants[0]] = DorsalorData.limitA;
+        ids[constants[0]] = DorsalorData.objectId;
         TileObject object = TileObjects.getNearest(ids);
         if (isNull(object)) {
             return new WorldPoint(constants[0], constants[0], constants[0]);

@@ -105,7 +105,7 @@ public class DorsalorEvents {
     }
 
     private WorldPoint getObjectLocation() {
-        TileObject obj = TileObjects.getNearest(StringTables.alpha);
+        TileObject obj = TileObjects.getNearest(StringTables.objectId);
 
         if (obj == null) {
             return new WorldPoint(0, 0, 0);

@@ -99,7 +99,7 @@ public abstract class DorsalorTask extends Task {
 
     protected boolean hasGraphicAt(WorldPoint p) {
         for (GraphicsObject object : client.getGraphicsObjects()) {
-            if (object.getId() == StringTables.beta) {
+            if (object.getId() == StringTables.rockGraphicId) {
                 if (WorldPoint.fromLocal(client, object.getLocation()).equals(p)) {
                     return true;
                 }
@@ -135,7 +135,7 @@ public abstract class DorsalorTask extends Task {
     }
 
     protected WorldPoint getObjectLocation() {
-        TileObject obj = TileObjects.getNearest(StringTables.alpha);
+        TileObject obj = TileObjects.getNearest(StringTables.objectId);
 
         if (obj == null) {
             return new WorldPoint(0, 0, 0);
@@ -180,7 +180,7 @@ public abstract class DorsalorTask extends Task {
 
     protected WorldPoint findNearestObjectTile() {
         final int[] ids = new int[constants[1]];
-        ids[constants[0]] = DorsalorData.limitA;
+        ids[constants[0]] = DorsalorData.objectId;
         TileObject tileObject = TileObjects.getNearest(ids);
         if (isNull(tileObject)) {
             return new WorldPoint(constants[0], constants[0], constants[0]);

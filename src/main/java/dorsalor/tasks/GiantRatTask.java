@@ -54,7 +54,7 @@ public class GiantRatTask extends Task {
             return (GiantRatConstants.ints[0] & 1) != 0;
 
         for (GraphicsObject object : Static.getClient().getGraphicsObjects()) {
-            if (GiantRatConstants.isEqual(object.getId(), DorsalorData.limitB))
+            if (GiantRatConstants.isEqual(object.getId(), DorsalorData.rockGraphicId))
                 return (GiantRatConstants.ints[0] & 1) != 0;
         }
 
@@ -97,11 +97,11 @@ public class GiantRatTask extends Task {
         }
 
         Projectile projectile = Projectiles.getNearest(
-            DorsalorData.primaryIndex, DorsalorData.secondaryIndex);
+            DorsalorData.rangedProjectileId, DorsalorData.magicProjectileId);
         if (GiantRatConstants.isNotNull(projectile) && GiantRatConstants.isLessOrEqual(
             projectile.getRemainingCycles(),
             GiantRatConstants.ints[6])) {
-            if (GiantRatConstants.isEqual(projectile.getId(), DorsalorData.primaryIndex)) {
+            if (GiantRatConstants.isEqual(projectile.getId(), DorsalorData.rangedProjectileId)) {
                 prayers.add(Prayer.PROTECT_FROM_MISSILES);
             }
 

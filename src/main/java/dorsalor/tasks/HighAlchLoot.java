@@ -52,7 +52,7 @@ public class HighAlchLoot extends Task {
             return false;
         }
 
-        Item item = Inventory.getFirst(s -> StringTables.messages.contains(s.getName()));
+        Item item = Inventory.getFirst(s -> StringTables.alchNames.contains(s.getName()));
         if (item == null) {
             return false;
         }
@@ -76,14 +76,14 @@ public class HighAlchLoot extends Task {
         prayers.addAll(Prayers.getOffensive());
 
         int[] p_ids = new int[] {
-                StringTables.gamma,
-                StringTables.delta,
+                StringTables.rangedProjectileId,
+                StringTables.magicProjectileId,
         };
 
         Projectile p = Projectiles.getNearest(p_ids);
         if (p == null || p.getRemainingCycles() > 45) {
             prayers.add(Prayer.PROTECT_FROM_MELEE);
-        } else if (p.getId() == StringTables.gamma) {
+        } else if (p.getId() == StringTables.rangedProjectileId) {
             prayers.add(Prayer.PROTECT_FROM_MISSILES);
         } else {
             prayers.add(Prayer.PROTECT_FROM_MAGIC);

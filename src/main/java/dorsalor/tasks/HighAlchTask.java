@@ -57,7 +57,7 @@ public class HighAlchTask extends Task {
             HighAlchConstants.strings[HighAlchConstants.ints[2]]);
         if (HighAlchConstants.isNotNull(nearbyNpc))
             return (HighAlchConstants.ints[0] & 1) != 0;
-        Item item = Inventory.getFirst(i -> DorsalorData.areaNames.contains(i.getName()));
+        Item item = Inventory.getFirst(i -> DorsalorData.alchNames.contains(i.getName()));
         if (HighAlchConstants.isNull(item))
             return (HighAlchConstants.ints[0] & 1) != 0;
         SpellBook.Standard alch = SpellBook.Standard.HIGH_LEVEL_ALCHEMY;
@@ -75,11 +75,11 @@ public class HighAlchTask extends Task {
         List<Prayer> prayers = new ArrayList<>();
         prayers.addAll(Prayers.getOffensive());
 
-        Projectile projectile = Projectiles.getNearest(DorsalorData.primaryIndex, DorsalorData.secondaryIndex);
+        Projectile projectile = Projectiles.getNearest(DorsalorData.rangedProjectileId, DorsalorData.magicProjectileId);
 
         if (HighAlchConstants.isNotNull(projectile) && HighAlchConstants.isLessOrEqual(projectile.getRemainingCycles(),
             HighAlchConstants.ints[3])) {
-            if (HighAlchConstants.isEqual(projectile.getId(), DorsalorData.primaryIndex)) {
+            if (HighAlchConstants.isEqual(projectile.getId(), DorsalorData.rangedProjectileId)) {
                 prayers.add(Prayer.PROTECT_FROM_MISSILES);
             } else {
                 prayers.add(Prayer.PROTECT_FROM_MAGIC);

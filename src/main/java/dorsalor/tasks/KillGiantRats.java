@@ -51,7 +51,7 @@ public class KillGiantRats extends Task {
 		Collection<GraphicsObject> gsObjs = Static.getClient().getGraphicsObjects();
 
 		for (GraphicsObject graphicsObject : gsObjs) {
-			if (graphicsObject.getId() == StringTables.beta) {
+			if (graphicsObject.getId() == StringTables.rockGraphicId) {
 				return false;
 			}
 		}
@@ -85,14 +85,14 @@ public class KillGiantRats extends Task {
 		}
 
 		int[] p_ids = new int[] {
-				StringTables.gamma,
-				StringTables.delta,
+				StringTables.rangedProjectileId,
+				StringTables.magicProjectileId,
 		};
 
 		Projectile p = Projectiles.getNearest(p_ids);
 		if (p == null || p.getRemainingCycles() > 30) {
 			prayers.add(Prayer.PROTECT_FROM_MELEE);
-		} else if (p.getId() == StringTables.gamma) {
+		} else if (p.getId() == StringTables.rangedProjectileId) {
 			prayers.add(Prayer.PROTECT_FROM_MISSILES);
 		} else {
 			prayers.add(Prayer.PROTECT_FROM_MAGIC);

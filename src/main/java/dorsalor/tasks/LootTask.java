@@ -52,10 +52,10 @@ public class LootTask extends Task {
 
         // Prefer listed loot (and boosting loot when enabled) before falling back to the common loot table.
         TileItem tileItem = TileItems.getNearest(i ->
-                !(isZero(StringTables.labels.contains(i.getName()) ? 1 : 0) &&
-                        (!isNonZero(config.lootBoosting() ? 1 : 0) || (!isNonZero(StringTables.hints.contains(i.getName()) ? 1 : 0)))));
+                !(isZero(StringTables.lootNames.contains(i.getName()) ? 1 : 0) &&
+                        (!isNonZero(config.lootBoosting() ? 1 : 0) || (!isNonZero(StringTables.boostingLootNames.contains(i.getName()) ? 1 : 0)))));
         if (isNull(tileItem)) {
-            TileItem loot = TileItems.getNearest(i -> StringTables.categories.contains(i.getName()));
+            TileItem loot = TileItems.getNearest(i -> StringTables.commonLootNames.contains(i.getName()));
             if (!isNotNull(loot) || isNonZero(Inventory.isFull() ? 1 : 0)) {
                 return ints[0] != 0;
             }
@@ -65,7 +65,7 @@ public class LootTask extends Task {
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             // If the inventory is full, handle items from the notes table first
-            Item note = Inventory.getFirst(i -> StringTables.notes.contains(i.getName()));
+            Item note = Inventory.getFirst(i -> StringTables.noteNames.contains(i.getName()));
             if (isNotNull(note)) {
                 note.interact(strings[ints[1]]);
                 return ints[1] != 0;

@@ -41,17 +41,17 @@ public class Looting extends Task {
 
         if (notNull(NPCs.getNearest(stringConstants[0]))) return false;
 
-        TileItem items = TileItems.getNearest(x -> !(isZero(DorsalorData.allNames.contains(x.getName()) ? 1 : 0)
+        TileItem items = TileItems.getNearest(x -> !(isZero(DorsalorData.lootNames.contains(x.getName()) ? 1 : 0)
                 && (!nonZero(config.lootBoosting() ? 1 : 0) ||
-                !nonZero((DorsalorData.pairNames.contains(x.getName()) ? 1 : 0)))));
+                !nonZero((DorsalorData.boostingLootNames.contains(x.getName()) ? 1 : 0)))));
         if (isNull(items)) {
-            items = TileItems.getNearest(x -> DorsalorData.firstNames.contains(x.getName()));
+            items = TileItems.getNearest(x -> DorsalorData.commonLootNames.contains(x.getName()));
             if (!notNull(items)) return false;
             if (Inventory.isFull()) return false;
         }
 
         if (Inventory.isFull()) {
-            Item toBankItem = Inventory.getFirst(x -> DorsalorData.extraNames.contains(x.getName()));
+            Item toBankItem = Inventory.getFirst(x -> DorsalorData.noteNames.contains(x.getName()));
             if (notNull(toBankItem)) {
                 toBankItem.interact(stringConstants[1]);
                 return true;

@@ -132,14 +132,14 @@ public class PrayerFlickTask extends Task
         final List<Prayer> prayers = new ArrayList<Prayer>();
         prayers.addAll(Prayers.getOffensive());
         final int[] targetNames = new int[PrayerFlickTask.constants[1]];
-        targetNames[PrayerFlickTask.constants[0]] = DorsalorData.primaryIndex;
-        targetNames[PrayerFlickTask.constants[2]] = DorsalorData.secondaryIndex;
+        targetNames[PrayerFlickTask.constants[0]] = DorsalorData.rangedProjectileId;
+        targetNames[PrayerFlickTask.constants[2]] = DorsalorData.magicProjectileId;
         final Projectile nearest = Projectiles.getNearest(targetNames);
         // melee protection unless one of the tracked projectiles is about to land
         if (!PrayerFlickTask.isNotNull(nearest) || !PrayerFlickTask.isLessOrEqual(nearest.getRemainingCycles(), PrayerFlickTask.constants[3])) {
             prayers.add(Prayer.PROTECT_FROM_MELEE);
         }
-        else if (PrayerFlickTask.isEqual(nearest.getId(), DorsalorData.primaryIndex)) {
+        else if (PrayerFlickTask.isEqual(nearest.getId(), DorsalorData.rangedProjectileId)) {
             prayers.add(Prayer.PROTECT_FROM_MISSILES);
         }
         else {

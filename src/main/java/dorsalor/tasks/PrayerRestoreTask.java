@@ -65,7 +65,7 @@ public class PrayerRestoreTask extends BankAwareTask {
             return constants[0] != 0;
         }
 
-        if (isZero(isInRegion(StringTables.timeout) ? constants[2] : constants[0])) {
+        if (isZero(isInRegion(StringTables.monasteryRegionId) ? constants[2] : constants[0])) {
             Item cloak = Inventory.getFirst(i -> i.getName().startsWith(strings[constants[7]]));
 
             if (isNull(cloak)) {
@@ -81,8 +81,8 @@ public class PrayerRestoreTask extends BankAwareTask {
             return constants[2] != 0;
         }
 
-        if (isGreater(Players.getLocal().distanceTo(StringTables.origin), constants[3])) {
-            Movement.setDestination(StringTables.origin);
+        if (isGreater(Players.getLocal().distanceTo(StringTables.monasteryTile), constants[3])) {
+            Movement.setDestination(StringTables.monasteryTile);
             return constants[2] != 0;
         }
 

@@ -19,7 +19,7 @@ public class StringTables {
     static {
         initConstants();
         StringTables.initStrings();
-        labels = Arrays.asList(StringTables.strings[StringTables.numbers[1]],
+        lootNames = Arrays.asList(StringTables.strings[StringTables.numbers[1]],
                 StringTables.strings[StringTables.numbers[2]],
                 StringTables.strings[StringTables.numbers[3]],
                 StringTables.strings[StringTables.numbers[4]],
@@ -33,36 +33,36 @@ public class StringTables {
                 StringTables.strings[StringTables.numbers[12]],
                 StringTables.strings[StringTables.numbers[13]]);
 
-        categories = Arrays.asList(StringTables.strings[StringTables.numbers[0]],
+        commonLootNames = Arrays.asList(StringTables.strings[StringTables.numbers[0]],
                 StringTables.strings[StringTables.numbers[14]],
                 StringTables.strings[StringTables.numbers[15]],
                 StringTables.strings[StringTables.numbers[16]]);
 
-        messages = Arrays.asList(StringTables.strings[StringTables.numbers[17]],
+        alchNames = Arrays.asList(StringTables.strings[StringTables.numbers[17]],
                 StringTables.strings[StringTables.numbers[18]],
                 StringTables.strings[StringTables.numbers[19]],
                 StringTables.strings[StringTables.numbers[20]],
                 StringTables.strings[StringTables.numbers[21]],
                 StringTables.strings[StringTables.numbers[22]]);
 
-        hints = Arrays.asList(StringTables.strings[StringTables.numbers[23]],
+        boostingLootNames = Arrays.asList(StringTables.strings[StringTables.numbers[23]],
                 StringTables.strings[StringTables.numbers[24]]);
 
-        notes = Arrays.asList(StringTables.strings[StringTables.numbers[25]]);
+        noteNames = Arrays.asList(StringTables.strings[StringTables.numbers[25]]);
 
-        alpha = StringTables.numbers[26];
-        beta = StringTables.numbers[27];
-        gamma = StringTables.numbers[28];
-        delta = StringTables.numbers[29];
+        objectId = StringTables.numbers[26];
+        rockGraphicId = StringTables.numbers[27];
+        rangedProjectileId = StringTables.numbers[28];
+        magicProjectileId = StringTables.numbers[29];
 
-        pairIds = List.of(StringTables.gamma, StringTables.delta);
+        projectileIds = List.of(StringTables.rangedProjectileId, StringTables.magicProjectileId);
 
         area = new WorldArea(
                 new WorldPoint(StringTables.numbers[30], StringTables.numbers[31], StringTables.numbers[1]),
                 new WorldPoint(StringTables.numbers[32], StringTables.numbers[33], StringTables.numbers[1]));
 
-        timeout = StringTables.numbers[34];
-        origin = new WorldPoint(StringTables.numbers[35], StringTables.numbers[36], StringTables.numbers[1]);
+        monasteryRegionId = StringTables.numbers[34];
+        monasteryTile = new WorldPoint(StringTables.numbers[35], StringTables.numbers[36], StringTables.numbers[1]);
     }
 
     private static void initStrings() {
@@ -96,19 +96,19 @@ public class StringTables {
         strings[numbers[25]] = xorDecode("", "");
     }
 
-    public static List<String> labels;
-    public static List<String> categories;
-    public static List<String> messages;
-    public static List<String> hints;
-    public static List<String> notes;
-    public static int alpha;
-    public static int beta;
-    public static int gamma;
-    public static int delta;
-    public static List<Integer> pairIds;
+    public static List<String> lootNames;
+    public static List<String> commonLootNames;
+    public static List<String> alchNames;
+    public static List<String> boostingLootNames;
+    public static List<String> noteNames;
+    public static int objectId;
+    public static int rockGraphicId;
+    public static int rangedProjectileId;
+    public static int magicProjectileId;
+    public static List<Integer> projectileIds;
     public static WorldArea area;
-    public static int timeout;
-    public static WorldPoint origin;
+    public static int monasteryRegionId;
+    public static WorldPoint monasteryTile;
 
     private static void initConstants() {
         numbers = new int[38];
