@@ -28,18 +28,18 @@ import net.unethicalite.api.entities.Players;
 )
 public class AttackBoss extends DorsalorTask {
     private List<Widget> widgets;
-    private static int[] OBF_INTS;
+    private static int[] INTS;
     private static int attackConstant;
    
     static {
         initIntConstants();
         initStringTable();
-        attackConstant = OBF_INTS[2];
+        attackConstant = INTS[2];
     }
 
-    private static String[] OBF_STRINGS;
+    private static String[] STRINGS;
 
-    private static boolean isNotNull2(Object object) {
+    private static boolean isNotNull(Object object) {
         return object != null;
     }
 
@@ -58,7 +58,7 @@ public class AttackBoss extends DorsalorTask {
         try {
             SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(OBF_INTS[3], key);
+            cipher.init(INTS[3], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,48 +67,48 @@ public class AttackBoss extends DorsalorTask {
     }
 
     private static void initStringTable() {
-        OBF_STRINGS = new String[OBF_INTS[3]];
-        OBF_STRINGS[OBF_INTS[0]] = decryptCipher("", "");
-        OBF_STRINGS[OBF_INTS[1]] = decryptDesKeyed("", "");
+        STRINGS = new String[INTS[3]];
+        STRINGS[INTS[0]] = decryptCipher("", "");
+        STRINGS[INTS[1]] = decryptDesKeyed("", "");
     }
 
     @Override
     public boolean doTask() {
         Actor interacting = Players.getLocal().getInteracting();
         int flag;
-        if (isNotNull2(interacting)) {
-            String target = OBF_STRINGS[OBF_INTS[0]];
+        if (isNotNull(interacting)) {
+            String target = STRINGS[INTS[0]];
             if (toBool(interacting.hasAction(action -> target.equals(action)) ? 1 : 0)) {
-                flag = OBF_INTS[1];
+                flag = INTS[1];
                 "".length();
                 // never true
                 if (((0x84 ^ 0xa2 ^ (0x27 ^ 0x3F)) & (8 + 14 - -39 + 79 ^ 71 + 137 - 71 + 41 ^ -" ".length())) != 0) {
                     return ((1 ^ 0x59 ^ (0x4C ^ 0x45)) & (0x38 ^ 0x20 ^ (0x7F ^ 0x36) ^ -" ".length()) & 1) != 0;
                 }
             } else {
-                flag = OBF_INTS[0];
+                flag = INTS[0];
             }
         } else {
-            flag = OBF_INTS[0];
+            flag = INTS[0];
         }
 
         int state = flag;
         if (toBool(state)) {
-            return OBF_INTS[0] != 0;
+            return INTS[0] != 0;
         } else if (toBool(this.targetNpc.isDead() ? 1 : 0)) {
-            return OBF_INTS[0] != 0;
+            return INTS[0] != 0;
         } else {
-            this.targetNpc.interact(OBF_STRINGS[OBF_INTS[1]]);
-            return OBF_INTS[1] != 0;
+            this.targetNpc.interact(STRINGS[INTS[1]]);
+            return INTS[1] != 0;
         }
     }
 
     // Base64-decodes the input and decrypts it with DES, keyed by the truncated digest of the password
     private static String decryptDesKeyed(String encrypted, String password) {
         try {
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), OBF_INTS[4]), "DES");
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), INTS[4]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(OBF_INTS[3], key);
+            cipher.init(INTS[3], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,11 +117,11 @@ public class AttackBoss extends DorsalorTask {
     }
 
     private static void initIntConstants() {
-        OBF_INTS = new int[5];
-        OBF_INTS[0] = 0;
-        OBF_INTS[1] = " ".length();
-        OBF_INTS[2] = 54591499;
-        OBF_INTS[3] = "  ".length();
-        OBF_INTS[4] = 8;
+        INTS = new int[5];
+        INTS[0] = 0;
+        INTS[1] = " ".length();
+        INTS[2] = 54591499;
+        INTS[3] = "  ".length();
+        INTS[4] = 8;
     }
 }

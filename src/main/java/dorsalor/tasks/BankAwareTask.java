@@ -83,7 +83,7 @@ public abstract class BankAwareTask extends Task
         return value != 0;
     }
 
-    protected boolean isInBlockedArea()
+    protected boolean isInArena()
     {
         if (isNonZero(client.isInInstancedRegion() ? constants[2] : constants[0])) {
             return constants[2] != 0;

@@ -26,7 +26,7 @@ public class BoneLootTask extends Task {
     private static String[] strings;
     private final SquireDorsalorConfig config;
     private final SquireDorsalor dorsalor;
-    private DorsalorEvents state;
+    private DorsalorEvents listener;
 
 
     @Inject
@@ -34,7 +34,7 @@ public class BoneLootTask extends Task {
         this.config = config;
         this.dorsalor = dorsalor;
 
-        state = dorsalor.getListener();
+        listener = dorsalor.getListener();
     }
 
     @Override
@@ -109,16 +109,16 @@ public class BoneLootTask extends Task {
         strings[ints[7]] = decodeXor("", "");
     }
 
-    private static String decodeXor(String string, String string1) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        char[] charArray = string1.toCharArray();
-        int length = ints[0];
-        for (char c : string.toCharArray()) {
-            length %= charArray.length;
-            sb.append((char) (c ^ charArray[length]));
+        char[] charArray = key.toCharArray();
+        int keyIndex = ints[0];
+        for (char c : encoded.toCharArray()) {
+            keyIndex %= charArray.length;
+            sb.append((char) (c ^ charArray[keyIndex]));
             "".length();
-            ++length;
+            ++keyIndex;
             "".length();
             if (((0x62 ^ 0x58) & ~(0x15 ^ 0x2F)) < 0) {
                 return null;
@@ -148,12 +148,12 @@ public class BoneLootTask extends Task {
         initStrings();
     }
 
-    private static String decrypt(String string, String string2) {
+    private static String decrypt(String encoded, String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher instance = Cipher.getInstance("");
             instance.init(ints[3], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

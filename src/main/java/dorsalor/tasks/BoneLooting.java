@@ -26,13 +26,13 @@ public class BoneLooting extends Task {
 
     private final SquireDorsalor dorsalor;
     private final SquireDorsalorConfig config;
-    private DorsalorEventListener helper;
+    private DorsalorEventListener listener;
 
     @Inject
     public BoneLooting(SquireDorsalor dorsalor, SquireDorsalorConfig config) {
         this.config = config;
         this.dorsalor = dorsalor;
-        helper = dorsalor.getEventHandler();
+        listener = dorsalor.getEventHandler();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class BoneLooting extends Task {
             return true;
         }
 
-        TileItem items = TileItems.getNearest(x -> x.getName().equals(stringConstants[6]));
-        if (isNull(items)) return false;
+        TileItem tileItem = TileItems.getNearest(x -> x.getName().equals(stringConstants[6]));
+        if (isNull(tileItem)) return false;
         if (Inventory.isFull()) {
             Item toBankItem = Inventory.getFirst(x -> DorsalorData.noteNames.contains(x.getName()));
             if (notNull(toBankItem)) {
@@ -66,7 +66,7 @@ public class BoneLooting extends Task {
             toBankItem.interact(stringConstants[3]);
 
         } else {
-            items.interact(stringConstants[4]);
+            tileItem.interact(stringConstants[4]);
         }
 
         return true;
@@ -105,18 +105,18 @@ public class BoneLooting extends Task {
         intConstants[9] = 9 ^ 1;
     }
 
-    private static String decryptWithKey(String key, String alt) {
+    private static String decryptWithKey(String encoded, String key) {
         try {
             // Generate the key
             MessageDigest md = MessageDigest.getInstance("");
-            SecretKeySpec keySpec = new SecretKeySpec(md.digest(alt.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec keySpec = new SecretKeySpec(md.digest(key.getBytes(StandardCharsets.UTF_8)), "");
 
             // Initialize the cipher for decryption
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
             // Decode the Base64 data and decrypt
-            byte[] encryptedBytes = Base64.getDecoder().decode(key.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
 
             return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -126,11 +126,11 @@ public class BoneLooting extends Task {
         return null;
     }
 
-    private static String decryptDes(String key, String alt) {
+    private static String decryptDes(String encoded, String key) {
         try {
             // Generate the key, limited to 8 bytes for DES
             MessageDigest md = MessageDigest.getInstance("");
-            byte[] keyBytes = Arrays.copyOf(md.digest(alt.getBytes(StandardCharsets.UTF_8)), intConstants[9]);
+            byte[] keyBytes = Arrays.copyOf(md.digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]);
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
 
             // Initialize the cipher for decryption
@@ -138,7 +138,7 @@ public class BoneLooting extends Task {
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
             // Decode the Base64 data and decrypt
-            byte[] encryptedBytes = Base64.getDecoder().decode(key.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
 
             return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -148,16 +148,16 @@ public class BoneLooting extends Task {
         return null;
     }
 
-    private static String decodeXor(String key, String alt) {
+    private static String decodeXor(String encoded, String key) {
         // Step 1: Base64 decode the text
-        key = new String(Base64.getDecoder().decode(key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         // Step 2: XOR decode with the provided key
         StringBuilder decryptedText = new StringBuilder();
-        char[] keyChars = alt.toCharArray();  // Convert the key to a character array
+        char[] keyChars = key.toCharArray();  // Convert the key to a character array
         int keyIndex = intConstants[0];
 
-        for (char encryptedChar : key.toCharArray()) {
+        for (char encryptedChar : encoded.toCharArray()) {
             // Apply XOR between the encrypted text and the key
             decryptedText.append((char) (encryptedChar ^ keyChars[keyIndex % keyChars.length]));
             keyIndex++;

@@ -69,17 +69,17 @@ public class DorsalorEventListener {
     }
 
     @Subscribe(priority = 2.1474836E09F)
-    public void onChatMessage(ChatMessage chatMsg) {
-        String chatMessage = chatMsg.getMessage();
-        if (isNotSame(chatMsg.getType(), ChatMessageType.GAMEMESSAGE) && isNotSame(chatMsg.getType(), ChatMessageType.SPAM)) {
+    public void onChatMessage(ChatMessage chatMessage) {
+        String message = chatMessage.getMessage();
+        if (isNotSame(chatMessage.getType(), ChatMessageType.GAMEMESSAGE) && isNotSame(chatMessage.getType(), ChatMessageType.SPAM)) {
             return;
         }
-        if (toBool(chatMessage.contains(DorsalorEventListener.chatStrings[constants[0]]) ? 1 : 0)) {
+        if (toBool(message.contains(DorsalorEventListener.chatStrings[constants[0]]) ? 1 : 0)) {
             reset();
             System.out.println(DorsalorEventListener.chatStrings[constants[1]]);
             plugin.incrementKillCount();
         }
-        if (toBool(chatMessage.contains(DorsalorEventListener.chatStrings[constants[2]]) ? 1 : 0)) {
+        if (toBool(message.contains(DorsalorEventListener.chatStrings[constants[2]]) ? 1 : 0)) {
             plugin.setTracking(constants[1] != 0);
             reset();
         }

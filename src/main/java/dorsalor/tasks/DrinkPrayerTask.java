@@ -22,7 +22,7 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Drinking prayer", priority = 10000)
 public class DrinkPrayerTask extends Task
 {
-	private final DorsalorEvents settings;
+	private final DorsalorEvents listener;
 	private static String[] stringConstants;
 	private static int[] intConstants;
 
@@ -70,7 +70,7 @@ public class DrinkPrayerTask extends Task
 	{
 		this.dorsalor = dorsalor;
 		this.config = config;
-		this.settings = dorsalor.getListener();
+		this.listener = dorsalor.getListener();
 	}
 
 	private static String decryptBlowfish(String text, String key)
@@ -123,23 +123,23 @@ public class DrinkPrayerTask extends Task
 		return intConstants[1] != 0;
 	}
 
-	private static boolean isAbove(int paramInt1, int paramInt2)
+	private static boolean isAbove(int left, int right)
 	{
-		return paramInt1 > paramInt2;
+		return left > right;
 	}
 
-	private static boolean isZero(int paramInt)
+	private static boolean isZero(int value)
 	{
-		return paramInt == 0;
+		return value == 0;
 	}
 
-	private static boolean isNonZero(int paramInt)
+	private static boolean isNonZero(int value)
 	{
-		return paramInt != 0;
+		return value != 0;
 	}
 
-	private static boolean isNull(Object paramObject)
+	private static boolean isNull(Object object)
 	{
-		return paramObject == null;
+		return object == null;
 	}
 }

@@ -44,12 +44,12 @@ public class EatFoodTask extends DorsalorTask
 	private static void initStringConstants()
 	{
 		stringConstants = new String[intConstants[2]];
-		stringConstants[intConstants[0]] = decryptDes2("", "");
+		stringConstants[intConstants[0]] = decryptDes("", "");
 		stringConstants[intConstants[1]] = decryptXor("", "");
 		stringConstants[intConstants[3]] = decryptXor("", "");
 	}
 
-	private static String decryptDes2(String text, String key)
+	private static String decryptDes(String text, String key)
 	{
 		try {
 			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[4]), "DES");
@@ -96,9 +96,9 @@ public class EatFoodTask extends DorsalorTask
 			return intConstants[0] != 0;
 		}
 
-		Item item = Inventory.getFirst(item2 -> item2.hasAction(new String[] { stringConstants[intConstants[3]] }));
+		Item item = Inventory.getFirst(i -> i.hasAction(new String[] { stringConstants[intConstants[3]] }));
 
-		if (isNull3(item))
+		if (isNull(item))
 		{
 			Log.error(stringConstants[intConstants[0]]);
 			plugin.setBankEnabled(intConstants[1] != 0);
@@ -110,14 +110,14 @@ public class EatFoodTask extends DorsalorTask
 		return intConstants[1] != 0;
 	}
 
-	private static boolean isNull3(Object paramObject)
+	private static boolean isNull(Object object)
 	{
-		return paramObject == null;
+		return object == null;
 	}
 
-	private static boolean isAbove(int paramInt1, int paramInt2)
+	private static boolean isAbove(int left, int right)
 	{
-		return paramInt1 > paramInt2;
+		return left > right;
 	}
 
 	@Inject
@@ -126,8 +126,8 @@ public class EatFoodTask extends DorsalorTask
 		super(dorsalor, config, events, client);
 	}
 
-	private static boolean isBelow(int paramInt1, int paramInt2)
+	private static boolean isBelow(int left, int right)
 	{
-		return paramInt1 < paramInt2;
+		return left < right;
 	}
 }

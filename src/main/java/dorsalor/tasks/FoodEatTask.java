@@ -47,7 +47,7 @@ public class FoodEatTask extends DorsalorTask
 
 		Item food = Inventory.getFirst(item -> item.hasAction(strings[2]));
 
-		if (isNull3(food))
+		if (isNull(food))
 		{
 			Log.error(strings[0]);
 			plugin.setBankOnStart(true);
@@ -63,7 +63,7 @@ public class FoodEatTask extends DorsalorTask
 	private static int[] intConstants;
 	private static String[] strings;
 
-	private static boolean isNull3(Object o)
+	private static boolean isNull(Object o)
 	{
 		return o == null;
 	}

@@ -58,14 +58,14 @@ public class GiantRatTask extends Task {
                 return (GiantRatConstants.ints[0] & 1) != 0;
         }
 
-        NPC giantRat2 = NPCs.getNearest(x -> {
+        NPC target = NPCs.getNearest(x -> {
             return ((GiantRatConstants.isNonZero(x.getName()
                 .equals(GiantRatConstants.strings[GiantRatConstants.ints[4]]) ? 1 : 0) && GiantRatConstants.isZero(
                 x.isDead() ? 1 : 0) ? 0
                     + GiantRatConstants.ints[1]
                     : GiantRatConstants.ints[0]) & 1) != 0;
         });
-        if (GiantRatConstants.isNull(giantRat2)) {
+        if (GiantRatConstants.isNull(target)) {
             if (GiantRatConstants.isLess(Inventory.getCount(x -> x.hasAction(
                 GiantRatConstants.strings[GiantRatConstants.ints[5]])),
                 config.food())) {
@@ -77,7 +77,7 @@ public class GiantRatTask extends Task {
             return (GiantRatConstants.ints[0] & 1) != 0;
         }
 
-        giantRat2.interact(GiantRatConstants.strings[GiantRatConstants.ints[1]]);
+        target.interact(GiantRatConstants.strings[GiantRatConstants.ints[1]]);
         return (GiantRatConstants.ints[1] & 1) != 0;
     }
 

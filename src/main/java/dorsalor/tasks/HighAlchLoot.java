@@ -47,8 +47,8 @@ public class HighAlchLoot extends Task {
         if (dorsalor.isInArena() == false)
             return false;
 
-        NPC dorsalor = NPCs.getNearest(OBJECTS);
-        if (dorsalor != null) {
+        NPC npc = NPCs.getNearest(NPC_NAMES);
+        if (npc != null) {
             return false;
         }
 
@@ -75,12 +75,12 @@ public class HighAlchLoot extends Task {
         // Add all offensive prayers in the list
         prayers.addAll(Prayers.getOffensive());
 
-        int[] p_ids = new int[] {
+        int[] projectileIds = new int[] {
                 StringTables.rangedProjectileId,
                 StringTables.magicProjectileId,
         };
 
-        Projectile p = Projectiles.getNearest(p_ids);
+        Projectile p = Projectiles.getNearest(projectileIds);
         if (p == null || p.getRemainingCycles() > 45) {
             prayers.add(Prayer.PROTECT_FROM_MELEE);
         } else if (p.getId() == StringTables.rangedProjectileId) {
@@ -92,8 +92,8 @@ public class HighAlchLoot extends Task {
         return prayers;
     }
 
-    private static String[] OBJECTS;
-    private static int[] OBJECT_INTS;
+    private static String[] NPC_NAMES;
+    private static int[] INTS;
 
     static {
         initInts();
@@ -107,7 +107,7 @@ public class HighAlchLoot extends Task {
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
 
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(OBJECT_INTS[1], secretKey);
+            cipher.init(INTS[1], secretKey);
             byte[] plainText = cipher
                     .doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8)));
             return new String(plainText, StandardCharsets.UTF_8);
@@ -123,7 +123,7 @@ public class HighAlchLoot extends Task {
 
         StringBuilder xorString = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        for (int i = OBJECT_INTS[0], j = OBJECT_INTS[0], decodedBase64Len = decodedBase64.length(); j < decodedBase64Len; i++, j++) {
+        for (int i = INTS[0], j = INTS[0], decodedBase64Len = decodedBase64.length(); j < decodedBase64Len; i++, j++) {
             xorString.append((char) (decodedBase64.charAt(j) ^ keyChars[i % keyChars.length]));
         }
 
@@ -131,19 +131,19 @@ public class HighAlchLoot extends Task {
     }
 
     private static void initInts() {
-        OBJECT_INTS = new int[4];
-        OBJECT_INTS[0] = (0x67 ^ 7) & ~(0x13 ^ 0x73);
-        OBJECT_INTS[1] = "  ".length();
-        OBJECT_INTS[2] = " ".length();
-        OBJECT_INTS[3] = 0x98 ^ 0xb5;
+        INTS = new int[4];
+        INTS[0] = (0x67 ^ 7) & ~(0x13 ^ 0x73);
+        INTS[1] = "  ".length();
+        INTS[2] = " ".length();
+        INTS[3] = 0x98 ^ 0xb5;
     }
 
     private static void initStrings() {
-        OBJECTS = new String[2];
-        OBJECTS[0] = decryptAes(
+        NPC_NAMES = new String[2];
+        NPC_NAMES[0] = decryptAes(
                 "",
                 "");
-        OBJECTS[1] = decodeXorString(
+        NPC_NAMES[1] = decodeXorString(
                 "",
                 "");
     }

@@ -43,35 +43,35 @@ public class KillGiantRats extends Task {
 		if (dorsalor.isInArena() == false)
 			return false;
 
-		NPC rat = NPCs.getNearest(OBJECTS[0]);
+		NPC rat = NPCs.getNearest(STRINGS[0]);
 		if (config.focusRats() == false && rat != null) {
 			return false;
 		}
 
-		Collection<GraphicsObject> gsObjs = Static.getClient().getGraphicsObjects();
+		Collection<GraphicsObject> graphicsObjects = Static.getClient().getGraphicsObjects();
 
-		for (GraphicsObject graphicsObject : gsObjs) {
+		for (GraphicsObject graphicsObject : graphicsObjects) {
 			if (graphicsObject.getId() == StringTables.rockGraphicId) {
 				return false;
 			}
 		}
 
-		NPC npc = NPCs.getNearest(npc2 -> {
-			if (npc2.getName().equals(OBJECTS[3]) && npc2.isDead() == false) {
+		NPC npc = NPCs.getNearest(candidate -> {
+			if (candidate.getName().equals(STRINGS[3]) && candidate.isDead() == false) {
 				return true;
 			}
 			return false;
 		});
 
 		if (npc == null) {
-			int foodCount = Inventory.getCount(i -> i.hasAction(OBJECTS[2]));
+			int foodCount = Inventory.getCount(i -> i.hasAction(STRINGS[2]));
 			if (foodCount < config.food()) {
 				dorsalor.setBankEnabled(true);
 				return true;
 			}
 			return false;
 		}
-		npc.interact(OBJECTS[1]);
+		npc.interact(STRINGS[1]);
 		return true;
 	}
 
@@ -84,12 +84,12 @@ public class KillGiantRats extends Task {
 			prayers.add(Prayer.PIETY);
 		}
 
-		int[] p_ids = new int[] {
+		int[] projectileIds = new int[] {
 				StringTables.rangedProjectileId,
 				StringTables.magicProjectileId,
 		};
 
-		Projectile p = Projectiles.getNearest(p_ids);
+		Projectile p = Projectiles.getNearest(projectileIds);
 		if (p == null || p.getRemainingCycles() > 30) {
 			prayers.add(Prayer.PROTECT_FROM_MELEE);
 		} else if (p.getId() == StringTables.rangedProjectileId) {
@@ -101,8 +101,8 @@ public class KillGiantRats extends Task {
 		return prayers;
 	}
 
-	private static final String[] OBJECTS = new String[4];
-	private static final int[] OBJECTS2 = new int[8];
+	private static final String[] STRINGS = new String[4];
+	private static final int[] INTS = new int[8];
 
 	private static String decodeXorString(String cipherText, String key) {
 		String decodedBase64 = new String(
@@ -122,27 +122,27 @@ public class KillGiantRats extends Task {
 	}
 
 	private static void initInts() {
-		OBJECTS2[0] = (0x45 ^ 0x58) & ~(0xdf ^ 0xc2);
-		OBJECTS2[1] = "  ".length() - 1;
-		OBJECTS2[2] = ~0 & 0xf45;
-		OBJECTS2[3] = 0x9a ^ 0x92;
-		OBJECTS2[4] = "   ".length();
-		OBJECTS2[5] = "  ".length();
-		OBJECTS2[6] = 0x77 ^ 0x69;
-		OBJECTS2[7] = 0x76 ^ 0x72;
+		INTS[0] = (0x45 ^ 0x58) & ~(0xdf ^ 0xc2);
+		INTS[1] = "  ".length() - 1;
+		INTS[2] = ~0 & 0xf45;
+		INTS[3] = 0x9a ^ 0x92;
+		INTS[4] = "   ".length();
+		INTS[5] = "  ".length();
+		INTS[6] = 0x77 ^ 0x69;
+		INTS[7] = 0x76 ^ 0x72;
 	}
 
 	private static void initStrings() {
-		OBJECTS[0] = decodeXorString(
+		STRINGS[0] = decodeXorString(
 				"",
 				"");
-		OBJECTS[1] = decryptAes(
+		STRINGS[1] = decryptAes(
 				"",
 				"");
-		OBJECTS[2] = decodeXorString(
+		STRINGS[2] = decodeXorString(
 				"",
 				"");
-		OBJECTS[3] = decryptAes(
+		STRINGS[3] = decryptAes(
 				"",
 				"");
 	}
@@ -154,7 +154,7 @@ public class KillGiantRats extends Task {
 			SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
 
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(OBJECTS2[5], secretKey);
+			cipher.init(INTS[5], secretKey);
 			byte[] plainText = cipher
 					.doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8)));
 			return new String(plainText, StandardCharsets.UTF_8);

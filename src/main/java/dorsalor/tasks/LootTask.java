@@ -27,7 +27,7 @@ public class LootTask extends Task {
     private static String[] strings;
     private final SquireDorsalorConfig config;
     private final SquireDorsalor dorsalor;
-    private DorsalorEvents state;
+    private DorsalorEvents listener;
 
 
     @Inject
@@ -35,7 +35,7 @@ public class LootTask extends Task {
         this.config = config;
         this.dorsalor = dorsalor;
 
-        state = dorsalor.getListener();
+        listener = dorsalor.getListener();
     }
 
     @Override
@@ -98,12 +98,12 @@ public class LootTask extends Task {
         return n < n2;
     }
 
-    private static String decrypt(String string, String string2) {
+    private static String decrypt(String encoded, String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher instance = Cipher.getInstance("");
             instance.init(ints["  ".length()], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -138,20 +138,20 @@ public class LootTask extends Task {
         strings[ints[4]] = decrypt("", "");
     }
 
-    private static String decodeXor(String string, String string2) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        char[] charArray = string2.toCharArray();
-        int length = ints[0];
-        char[] charArray2 = string.toCharArray();
-        int length2 = charArray2.length;
+        char[] charArray = key.toCharArray();
+        int keyIndex = ints[0];
+        char[] charArray2 = encoded.toCharArray();
+        int length = charArray2.length;
         int i = ints[0];
-        while (isLessThan(i, length2)) {
+        while (isLessThan(i, length)) {
             final char c = charArray2[i];
-            length %= charArray.length;
-            sb.append((char) (c ^ charArray[length]));
+            keyIndex %= charArray.length;
+            sb.append((char) (c ^ charArray[keyIndex]));
             "".length();
-            ++length;
+            ++keyIndex;
             ++i;
             "".length();
             if (((0x90 ^ 0xC7 ^ (0x3F ^ 0x36)) & (0x1D ^ 0x30 ^ (1 ^ 0x72) ^ -" ".length())) > 0) {
@@ -166,12 +166,12 @@ public class LootTask extends Task {
         initStrings();
     }
 
-    private static String decryptDes(String string, String string2) {
+    private static String decryptDes(String encoded, String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), ints[6]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), ints[6]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(ints["  ".length()], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

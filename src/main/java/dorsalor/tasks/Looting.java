@@ -26,13 +26,13 @@ public class Looting extends Task {
 
     private final SquireDorsalor dorsalor;
     private final SquireDorsalorConfig config;
-    private DorsalorEventListener helper;
+    private DorsalorEventListener listener;
 
     @Inject
     public Looting(SquireDorsalor dorsalor, SquireDorsalorConfig config) {
         this.config = config;
         this.dorsalor = dorsalor;
-        helper = dorsalor.getEventHandler();
+        listener = dorsalor.getEventHandler();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class Looting extends Task {
 
         if (notNull(NPCs.getNearest(stringConstants[0]))) return false;
 
-        TileItem items = TileItems.getNearest(x -> !(isZero(DorsalorData.lootNames.contains(x.getName()) ? 1 : 0)
+        TileItem tileItem = TileItems.getNearest(x -> !(isZero(DorsalorData.lootNames.contains(x.getName()) ? 1 : 0)
                 && (!nonZero(config.lootBoosting() ? 1 : 0) ||
                 !nonZero((DorsalorData.boostingLootNames.contains(x.getName()) ? 1 : 0)))));
-        if (isNull(items)) {
-            items = TileItems.getNearest(x -> DorsalorData.commonLootNames.contains(x.getName()));
-            if (!notNull(items)) return false;
+        if (isNull(tileItem)) {
+            tileItem = TileItems.getNearest(x -> DorsalorData.commonLootNames.contains(x.getName()));
+            if (!notNull(tileItem)) return false;
             if (Inventory.isFull()) return false;
         }
 
@@ -66,7 +66,7 @@ public class Looting extends Task {
             toBankItem.interact(stringConstants[2]);
 
         } else {
-            items.interact(stringConstants[3]);
+            tileItem.interact(stringConstants[3]);
         }
 
         return true;
@@ -99,18 +99,18 @@ public class Looting extends Task {
         intConstants[6] = 137 + 163 - 143 + 13 ^ 0 + 71 - -39 + 52;
     }
 
-    private static String decryptWithKey(String key, String alt) {
+    private static String decryptWithKey(String encoded, String key) {
         try {
             // Generate the key
             MessageDigest md = MessageDigest.getInstance("");
-            SecretKeySpec keySpec = new SecretKeySpec(md.digest(alt.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec keySpec = new SecretKeySpec(md.digest(key.getBytes(StandardCharsets.UTF_8)), "");
 
             // Initialize the cipher for decryption
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
             // Decode the Base64 data and decrypt
-            byte[] encryptedBytes = Base64.getDecoder().decode(key.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
 
             return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -120,11 +120,11 @@ public class Looting extends Task {
         return null;
     }
 
-    private static String decryptDes(String key, String alt) {
+    private static String decryptDes(String encoded, String key) {
         try {
             // Generate the key, limited to 8 bytes for DES
             MessageDigest md = MessageDigest.getInstance("");
-            byte[] keyBytes = Arrays.copyOf(md.digest(alt.getBytes(StandardCharsets.UTF_8)), intConstants[6]);
+            byte[] keyBytes = Arrays.copyOf(md.digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[6]);
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
 
             // Initialize the cipher for decryption
@@ -132,7 +132,7 @@ public class Looting extends Task {
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
             // Decode the Base64 data and decrypt
-            byte[] encryptedBytes = Base64.getDecoder().decode(key.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
 
             return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -142,16 +142,16 @@ public class Looting extends Task {
         return null;
     }
 
-    private static String decodeXor(String key, String alt) {
+    private static String decodeXor(String encoded, String key) {
         // Step 1: Base64 decode the text
-        key = new String(Base64.getDecoder().decode(key.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
         // Step 2: XOR decode with the provided key
         StringBuilder decryptedText = new StringBuilder();
-        char[] keyChars = alt.toCharArray();  // Convert the key to a character array
+        char[] keyChars = key.toCharArray();  // Convert the key to a character array
         int keyIndex = intConstants[0];
 
-        for (char encryptedChar : key.toCharArray()) {
+        for (char encryptedChar : encoded.toCharArray()) {
             // Apply XOR between the encrypted text and the key
             decryptedText.append((char) (encryptedChar ^ keyChars[keyIndex % keyChars.length]));
             keyIndex++;

@@ -29,56 +29,56 @@ import net.unethicalite.api.widgets.Dialog;
 	blocking = true
 )
 public class PathToBoss extends BankAwareTask {
-	private static int[] OBF_INTS;
-	private static String[] OBF_STRINGS;
+	private static int[] INTS;
+	private static String[] STRINGS;
 	private static WorldPoint bossRoom;
 	
-	private final int targetInteractions = OBF_INTS[0];
+	private final int targetInteractions = INTS[0];
 	private final DorsalorEvents listener;
 	private final SquireDorsalorConfig config;
 	private final SquireDorsalor dorsalor;
-	private WorldArea safeTile;
+	private WorldArea entryArea;
 
 	@Override
 	public boolean execute() {
-		if (toBool(this.isInBlockedArea() ? 1 : 0)) {
-			return OBF_INTS[3] != 0;
+		if (toBool(this.isInArena() ? 1 : 0)) {
+			return INTS[3] != 0;
 		} else if (toBool(this.dorsalor.isPaused() ? 1 : 0)) {
 			this.dorsalor.forceStop();
-			return OBF_INTS[6] != 0;
+			return INTS[6] != 0;
 		} else {
-			Player loc = Players.getLocal();
-			if (isNull(loc)) {
-				return OBF_INTS[3] != 0;
+			Player player = Players.getLocal();
+			if (isNull(player)) {
+				return INTS[3] != 0;
 			} else {
-				if (toBool(this.safeTile.contains(loc) ? 1 : 0)) {
+				if (toBool(this.entryArea.contains(player) ? 1 : 0)) {
 					if (toBool(Dialog.isViewingOptions() ? 1 : 0)) {
-						String[] s = new String[OBF_INTS[6]];
-						s[OBF_INTS[3]] = OBF_STRINGS[OBF_INTS[3]];
-						Dialog.chooseOption(s);
+						String[] options = new String[INTS[6]];
+						options[INTS[3]] = STRINGS[INTS[3]];
+						Dialog.chooseOption(options);
 						"".length();
-						return OBF_INTS[6] != 0;
+						return INTS[6] != 0;
 					} else {
-						this.interactWithObject(OBF_STRINGS[OBF_INTS[6]], OBF_STRINGS[OBF_INTS[7]], OBF_INTS[8], loc);
-						return OBF_INTS[6] != 0;
+						this.interactWithObject(STRINGS[INTS[6]], STRINGS[INTS[7]], INTS[8], player);
+						return INTS[6] != 0;
 					}
 				} else {
 					Movement.walkTo(bossRoom);
 					"".length();
-					return OBF_INTS[6] != 0;
+					return INTS[6] != 0;
 				}
 			}
 		}
 	}
 
-	private void interactWithObject(String name, String action, int id, Player loc) {
-		TileObject n = TileObjects.getNearest((object) -> {
+	private void interactWithObject(String name, String action, int id, Player player) {
+		TileObject tileObject = TileObjects.getNearest((object) -> {
 			int result;
 			if (intEquals(object.getId(), id) && toBool(object.getName().equals(name) ? 1 : 0)) {
-				String[] s = new String[OBF_INTS[6]];
-				s[OBF_INTS[3]] = action;
-				if (toBool(object.hasAction(s) ? 1 : 0)) {
-					result = OBF_INTS[6];
+				String[] actions = new String[INTS[6]];
+				actions[INTS[3]] = action;
+				if (toBool(object.hasAction(actions) ? 1 : 0)) {
+					result = INTS[6];
 					"".length();
 					// never true
 					if ("  ".length() <= -" ".length()) {
@@ -89,37 +89,37 @@ public class PathToBoss extends BankAwareTask {
 				}
 			}
 
-			result = OBF_INTS[3];
+			result = INTS[3];
 			return (result & 1) != 0;
 		});
-		if (!isNull(n) && !toBool(loc.isMoving() ? 1 : 0)) {
-			n.interact(action);
+		if (!isNull(tileObject) && !toBool(player.isMoving() ? 1 : 0)) {
+			tileObject.interact(action);
 		}
 
 	}
 
-	private static void initIntConstants4() {
-		OBF_INTS = new int[13];
-		OBF_INTS[0] = 4661;
-		OBF_INTS[1] = 3273;
-		OBF_INTS[2] = 9867;
-		OBF_INTS[3] = 0;
-		OBF_INTS[4] = 3282;
-		OBF_INTS[5] = 9876;
-		OBF_INTS[6] = " ".length();
-		OBF_INTS[7] = "  ".length();
-		OBF_INTS[8] = 14203;
-		OBF_INTS[9] = 3276;
-		OBF_INTS[10] = 9870;
-		OBF_INTS[11] = "   ".length();
-		OBF_INTS[12] = 8;
+	private static void initIntConstants() {
+		INTS = new int[13];
+		INTS[0] = 4661;
+		INTS[1] = 3273;
+		INTS[2] = 9867;
+		INTS[3] = 0;
+		INTS[4] = 3282;
+		INTS[5] = 9876;
+		INTS[6] = " ".length();
+		INTS[7] = "  ".length();
+		INTS[8] = 14203;
+		INTS[9] = 3276;
+		INTS[10] = 9870;
+		INTS[11] = "   ".length();
+		INTS[12] = 8;
 	}
 
 	private static void initStringTable() {
-		OBF_STRINGS = new String[OBF_INTS[11]];
-		OBF_STRINGS[OBF_INTS[3]] = decryptDes("", "");
-		OBF_STRINGS[OBF_INTS[6]] = decodeXor("", "");
-		OBF_STRINGS[OBF_INTS[7]] = decryptDes("", "");
+		STRINGS = new String[INTS[11]];
+		STRINGS[INTS[3]] = decryptDes("", "");
+		STRINGS[INTS[6]] = decodeXor("", "");
+		STRINGS[INTS[7]] = decryptDes("", "");
 	}
 
 	private static boolean isNull(Object object) {
@@ -137,9 +137,9 @@ public class PathToBoss extends BankAwareTask {
 	// Base64-decodes the input and decrypts it with a key derived from the digest of the password
 	private static String decryptDes(String encrypted, String password) {
 		try {
-			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), OBF_INTS[12]), "DES");
+			SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), INTS[12]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(OBF_INTS[7], key);
+			cipher.init(INTS[7], key);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,7 +149,7 @@ public class PathToBoss extends BankAwareTask {
 
 	@Override
 	public boolean run() {
-		return toBool(this.dorsalor.isBankEnabled() ? 1 : 0) ? OBF_INTS[3] != 0 : this.execute();
+		return toBool(this.dorsalor.isBankEnabled() ? 1 : 0) ? INTS[3] != 0 : this.execute();
 	}
 
 	// Base64-decodes the input and XORs it with the repeating key
@@ -157,11 +157,11 @@ public class PathToBoss extends BankAwareTask {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder builder = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int keyIndex = OBF_INTS[3];
+		int keyIndex = INTS[3];
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 
-		for (int i = OBF_INTS[3]; intLessThan(i, length); ++i) {
+		for (int i = INTS[3]; intLessThan(i, length); ++i) {
 			char c = chars[i];
 			builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
@@ -176,9 +176,9 @@ public class PathToBoss extends BankAwareTask {
 	}
 
 	static {
-		initIntConstants4();
+		initIntConstants();
 		initStringTable();
-		bossRoom = new WorldPoint(OBF_INTS[9], OBF_INTS[10], OBF_INTS[3]);
+		bossRoom = new WorldPoint(INTS[9], INTS[10], INTS[3]);
 	}
 
 	private static boolean intLessThan(int left, int right) {
@@ -190,6 +190,6 @@ public class PathToBoss extends BankAwareTask {
 		this.dorsalor = dorsalor;
 		this.listener = this.dorsalor.getListener();
 		this.config = config;
-		this.safeTile = new WorldArea(new WorldPoint(OBF_INTS[1], OBF_INTS[2], OBF_INTS[3]), new WorldPoint(OBF_INTS[4], OBF_INTS[5], OBF_INTS[3]));
+		this.entryArea = new WorldArea(new WorldPoint(INTS[1], INTS[2], INTS[3]), new WorldPoint(INTS[4], INTS[5], INTS[3]));
 	}
 }

@@ -28,7 +28,7 @@ public class PathToBossTask extends BankAwareTask
     private final SquireDorsalor dorsalor;
     private final int unusedValue = constants[0];
 
-    private final DorsalorEventListener state;
+    private final DorsalorEventListener listener;
     private final SquireDorsalorConfig config;
     private static String[] strings;
     private static int[] constants;
@@ -120,7 +120,7 @@ public class PathToBossTask extends BankAwareTask
                 new WorldPoint(constants[4], constants[5],
                         constants[3]));
         this.dorsalor = squireDorsalor;
-        this.state = squireDorsalor.getEventHandler();
+        this.listener = squireDorsalor.getEventHandler();
         this.config = squireDorsalorConfig;
     }
 
@@ -165,7 +165,7 @@ public class PathToBossTask extends BankAwareTask
     @Override
     public boolean execute()
     {
-        if (isTrue(this.isInBlockedArea() ? 1 : 0))
+        if (isTrue(this.isInArena() ? 1 : 0))
         {
             return false;
         }

@@ -24,7 +24,7 @@ public class PrayerDrinkTask extends Task
 {
 	private final SquireDorsalorConfig config;
 	private final SquireDorsalor dorsalor;
-	private final DorsalorEventListener state;
+	private final DorsalorEventListener listener;
 
 	static
 	{
@@ -37,7 +37,7 @@ public class PrayerDrinkTask extends Task
 	{
 		this.dorsalor = dorsalor;
 		this.config = config;
-		this.state = dorsalor.getEventHandler();
+		this.listener = dorsalor.getEventHandler();
 	}
 
 	@Override

@@ -131,10 +131,10 @@ public class PrayerFlickTask extends Task
     private List<Prayer> selectPrayers() {
         final List<Prayer> prayers = new ArrayList<Prayer>();
         prayers.addAll(Prayers.getOffensive());
-        final int[] targetNames = new int[PrayerFlickTask.constants[1]];
-        targetNames[PrayerFlickTask.constants[0]] = DorsalorData.rangedProjectileId;
-        targetNames[PrayerFlickTask.constants[2]] = DorsalorData.magicProjectileId;
-        final Projectile nearest = Projectiles.getNearest(targetNames);
+        final int[] projectileIds = new int[PrayerFlickTask.constants[1]];
+        projectileIds[PrayerFlickTask.constants[0]] = DorsalorData.rangedProjectileId;
+        projectileIds[PrayerFlickTask.constants[2]] = DorsalorData.magicProjectileId;
+        final Projectile nearest = Projectiles.getNearest(projectileIds);
         // melee protection unless one of the tracked projectiles is about to land
         if (!PrayerFlickTask.isNotNull(nearest) || !PrayerFlickTask.isLessOrEqual(nearest.getRemainingCycles(), PrayerFlickTask.constants[3])) {
             prayers.add(Prayer.PROTECT_FROM_MELEE);

@@ -51,10 +51,10 @@ public class SpecGearTask extends DorsalorTask
 	{
 		stringConstants = new String[intConstants[5]];
 		stringConstants[intConstants[0]] = decryptDefault("", "");
-		stringConstants[intConstants[3]] = decryptDes3("", "");
+		stringConstants[intConstants[3]] = decryptDes("", "");
 	}
 
-	private static String decryptDes3(String text, String key)
+	private static String decryptDes(String text, String key)
 	{
 		try {
 			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[6]), "DES");
@@ -78,14 +78,14 @@ public class SpecGearTask extends DorsalorTask
 	{
 		String specGear = config.specGear().getSelected();
 
-		if (isNotNull3(specGear) && !isNonZero4(specGear.equals(stringConstants[intConstants[0]]) ? 1 : 0))
+		if (isNotNull(specGear) && !isNonZero(specGear.equals(stringConstants[intConstants[0]]) ? 1 : 0))
 		{
 			if (isAtLeast(CombatOptions.getSpecialAttackEnergy(), getSpecCost()) && !isBelow(events.getVarbit(), intConstants[1]))
 			{
 				int weaponId = specGearSetup().get(EquipmentInventorySlot.WEAPON);
 				int result;
 				// the spec weapon must be a key of the enum
-				if (isZero5(Arrays.stream(Static.getClient().getEnum(intConstants[2]).getKeys()).anyMatch(i -> {
+				if (isZero(Arrays.stream(Static.getClient().getEnum(intConstants[2]).getKeys()).anyMatch(i -> {
 					int flag;
 					if (isEqual(i, weaponId))
 					{
@@ -107,12 +107,12 @@ public class SpecGearTask extends DorsalorTask
 					  return intConstants[0] != 0;
 				}
 
-				if (isZero5(specGearSetup().isEquipped() ? 1 : 0))
+				if (isZero(specGearSetup().isEquipped() ? 1 : 0))
 				{
 					specGearSetup().swap();
 				}
 
-				if (isNonZero4(CombatOptions.isSpecialAttackActivated() ? 1 : 0))
+				if (isNonZero(CombatOptions.isSpecialAttackActivated() ? 1 : 0))
 				{
 					result = intConstants[0];
 				}
@@ -135,7 +135,7 @@ public class SpecGearTask extends DorsalorTask
 	{
 		EquipmentSetup setup = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
 
-		if (isZero5(setup.isEquipped() ? 1 : 0))
+		if (isZero(setup.isEquipped() ? 1 : 0))
 		{
 			setup.swap();
 		}
@@ -152,34 +152,34 @@ public class SpecGearTask extends DorsalorTask
 		return Static.getClient().getEnum(intConstants[2]).getIntValue(weaponId) / intConstants[4];
 	}
 
-	private static boolean isNotNull3(Object paramObject)
+	private static boolean isNotNull(Object object)
 	{
-		return paramObject != null;
+		return object != null;
 	}
 
-	private static boolean isNonZero4(int paramInt)
+	private static boolean isNonZero(int value)
 	{
-		return paramInt != 0;
+		return value != 0;
 	}
 
-	private static boolean isAtLeast(int paramInt1, int paramInt2)
+	private static boolean isAtLeast(int left, int right)
 	{
-		return paramInt1 >= paramInt2;
+		return left >= right;
 	}
 
-	private static boolean isBelow(int paramInt1, int paramInt2)
+	private static boolean isBelow(int left, int right)
 	{
-		return paramInt1 < paramInt2;
+		return left < right;
 	}
 
-	private static boolean isEqual(int paramInt1, int paramInt2)
+	private static boolean isEqual(int left, int right)
 	{
-		return paramInt1 == paramInt2;
+		return left == right;
 	}
 
-	private static boolean isZero5(int paramInt)
+	private static boolean isZero(int value)
 	{
-		return paramInt == 0;
+		return value == 0;
 	}
 
 	private static String decryptDefault(String text, String key)
@@ -210,13 +210,13 @@ public class SpecGearTask extends DorsalorTask
 			{
 				final int weaponSlotId = getSpecGearSetup().get(EquipmentInventorySlot.WEAPON);
 				// The weapon must be one of the keys of the special attack cost enum
-				if (isZero3(Arrays.stream(Static.getClient().getEnum(906).getKeys()).anyMatch(key -> isEqual(key, weaponSlotId) ? intConstants[3] != 0 : intConstants[0] != 0) ? 1 : 0))
+				if (isZero(Arrays.stream(Static.getClient().getEnum(906).getKeys()).anyMatch(key -> isEqual(key, weaponSlotId) ? intConstants[3] != 0 : intConstants[0] != 0) ? 1 : 0))
 				{
 					Log.warn(strings[1]);
 					return intConstants[0] != 0;
 				}
 
-				if (isZero3(getSpecGearSetup().isEquipped() ? 1 : 0))
+				if (isZero(getSpecGearSetup().isEquipped() ? 1 : 0))
 				{
 					getSpecGearSetup().swap();
 				}
@@ -251,21 +251,11 @@ public class SpecGearTask extends DorsalorTask
 	private static void initStrings()
 	{
 		strings = new String[2];
-		strings[0] = decryptBlowfish2("", "");
-		strings[1] = decryptBlowfish2("", "");
+		strings[0] = decryptBlowfish("", "");
+		strings[1] = decryptBlowfish("", "");
 	}
 
-	private static boolean isZero3(int x)
-	{
-		return x == 0;
-	}
-
-	private static boolean isNonZero(int x)
-	{
-		return x != 0;
-	}
-
-	private static String decryptBlowfish2(String str, String key)
+	private static String decryptBlowfish(String str, String key)
 	{
 		try
 		{
@@ -298,7 +288,7 @@ public class SpecGearTask extends DorsalorTask
 	{
 		EquipmentSetup setup = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
 
-		if (isZero3(setup.isEquipped() ? 1 : 0))
+		if (isZero(setup.isEquipped() ? 1 : 0))
 		{
 			setup.swap();
 		}

@@ -18,51 +18,51 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Using thrall", priority = 4999)
 public class ThrallResurrectTask extends DorsalorTask
 {
-    private static int[] constants4;
+    private static int[] constants;
     static
     {
-        ThrallResurrectTask.initConstants2();
+        ThrallResurrectTask.initConstants();
     }
 
     @Inject
-    protected ThrallResurrectTask(final SquireDorsalor plugin, final SquireDorsalorConfig config, final DorsalorEventListener se, final Client client) {
-        super(plugin, config, se, client);
+    protected ThrallResurrectTask(final SquireDorsalor plugin, final SquireDorsalorConfig config, final DorsalorEventListener eventListener, final Client client) {
+        super(plugin, config, eventListener, client);
     }
 
     @Override
     public boolean doTask() {
-        if (ThrallResurrectTask.isZero4(this.canResurrect() ? 1 : 0)) {
-            return ThrallResurrectTask.constants4[0] != 0;
+        if (ThrallResurrectTask.isZero(this.canResurrect() ? 1 : 0)) {
+            return ThrallResurrectTask.constants[0] != 0;
         }
-        if (ThrallResurrectTask.isNonZero(Vars.getBit(ThrallResurrectTask.constants4[1]))) {
-            return ThrallResurrectTask.constants4[0] != 0;
+        if (ThrallResurrectTask.isNonZero(Vars.getBit(ThrallResurrectTask.constants[1]))) {
+            return ThrallResurrectTask.constants[0] != 0;
         }
         // only cast while the fight has started and the npc is alive
-        if (!ThrallResurrectTask.isZero4(this.npc.isDead() ? 1 : 0) || ThrallResurrectTask.isZero4(this.started ? 1 : 0)) {
-            return ThrallResurrectTask.constants4[0] != 0;
+        if (!ThrallResurrectTask.isZero(this.npc.isDead() ? 1 : 0) || ThrallResurrectTask.isZero(this.started ? 1 : 0)) {
+            return ThrallResurrectTask.constants[0] != 0;
         }
-        if (ThrallResurrectTask.isZero4(Inventory.contains(new int[] { ThrallResurrectTask.constants4[3] }) ? 1 : 0) && ThrallResurrectTask.isZero4(Equipment.contains(new int[] { ThrallResurrectTask.constants4[3] }) ? 1 : 0)) {
-            return ThrallResurrectTask.constants4[0] != 0;
+        if (ThrallResurrectTask.isZero(Inventory.contains(new int[] { ThrallResurrectTask.constants[3] }) ? 1 : 0) && ThrallResurrectTask.isZero(Equipment.contains(new int[] { ThrallResurrectTask.constants[3] }) ? 1 : 0)) {
+            return ThrallResurrectTask.constants[0] != 0;
         }
-        Magic.cast(SpellBook.Necromancy.RESURRECT_GREATER_GHOST, ThrallResurrectTask.constants4[0], ThrallResurrectTask.constants4[4]);
-        return ThrallResurrectTask.constants4[2] != 0;
+        Magic.cast(SpellBook.Necromancy.RESURRECT_GREATER_GHOST, ThrallResurrectTask.constants[0], ThrallResurrectTask.constants[4]);
+        return ThrallResurrectTask.constants[2] != 0;
     }
 
     private boolean canResurrect() {
-        return ThrallResurrectTask.isNonZero(SpellBook.Necromancy.RESURRECT_GREATER_GHOST.canCast() ? 1 : 0) && ThrallResurrectTask.isGreater(Skills.getBoostedLevel(Skill.PRAYER), ThrallResurrectTask.constants4[5]);
+        return ThrallResurrectTask.isNonZero(SpellBook.Necromancy.RESURRECT_GREATER_GHOST.canCast() ? 1 : 0) && ThrallResurrectTask.isGreater(Skills.getBoostedLevel(Skill.PRAYER), ThrallResurrectTask.constants[5]);
     }
 
-    private static void initConstants2() {
-        constants4 = new int[6];
-        ThrallResurrectTask.constants4[0] = (4 + 98 - -29 + 2 ^ 9 + 8 - -41 + 127) & (0x72 ^ 0x59 ^ (0x3D ^ 0x2A) ^ -" ".length());
-        ThrallResurrectTask.constants4[1] = ~0x480 & 0x34FD;
-        ThrallResurrectTask.constants4[2] = " ".length();
-        ThrallResurrectTask.constants4[3] = -(~0x3951 & 0x3B73) & (~0x900 & 0x6FFB);
-        ThrallResurrectTask.constants4[4] = 0x28 ^ 0x6C ^ (0x53 ^ 0x2E);
-        ThrallResurrectTask.constants4[5] = 84 + 8 - -33 + 21 ^ 56 + 15 - 56 + 133;
+    private static void initConstants() {
+        constants = new int[6];
+        ThrallResurrectTask.constants[0] = (4 + 98 - -29 + 2 ^ 9 + 8 - -41 + 127) & (0x72 ^ 0x59 ^ (0x3D ^ 0x2A) ^ -" ".length());
+        ThrallResurrectTask.constants[1] = ~0x480 & 0x34FD;
+        ThrallResurrectTask.constants[2] = " ".length();
+        ThrallResurrectTask.constants[3] = -(~0x3951 & 0x3B73) & (~0x900 & 0x6FFB);
+        ThrallResurrectTask.constants[4] = 0x28 ^ 0x6C ^ (0x53 ^ 0x2E);
+        ThrallResurrectTask.constants[5] = 84 + 8 - -33 + 21 ^ 56 + 15 - 56 + 133;
     }
 
-    private static boolean isZero4(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
 

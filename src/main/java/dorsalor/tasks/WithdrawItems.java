@@ -19,36 +19,36 @@ import net.unethicalite.api.items.Bank;
 		blocking = true
 )
 public class WithdrawItems extends BankAwareTask {
-    private static int[] OBF_INTS;
+    private static int[] INTS;
 
     static {
-        initIntConstants5();
+        initIntConstants();
         initStringTable();
     }
 
-    private static String[] OBF_STRINGS;
+    private static String[] STRINGS;
 
     @Override
     public boolean execute() {
-        if (isZero3(isAtBank() ? 1 : 0)) {
-            return OBF_INTS[0] != 0;
+        if (isZero(isAtBank() ? 1 : 0)) {
+            return INTS[0] != 0;
         } else if (isNull(getBankLoadout())) {
-            Log.error(OBF_STRINGS[OBF_INTS[0]]);
-            return OBF_INTS[0] != 0;
-        } else if (isZero3(getBankLoadout().needsToBank() ? 1 : 0)) {
-            dorsalor.setBankEnabled(OBF_INTS[0] != 0);
+            Log.error(STRINGS[INTS[0]]);
+            return INTS[0] != 0;
+        } else if (isZero(getBankLoadout().needsToBank() ? 1 : 0)) {
+            dorsalor.setBankEnabled(INTS[0] != 0);
             Bank.close();
-            return OBF_INTS[0] != 0;
-        } else if (isZero3(BankLoadouts.withdrawWithRetries(getBankLoadout(), OBF_INTS[1]) ? 1 : 0)) {
-            Log.info(OBF_STRINGS[OBF_INTS[2]]);
-            return OBF_INTS[0] != 0;
+            return INTS[0] != 0;
+        } else if (isZero(BankLoadouts.withdrawWithRetries(getBankLoadout(), INTS[1]) ? 1 : 0)) {
+            Log.info(STRINGS[INTS[2]]);
+            return INTS[0] != 0;
         } else {
-            sleep(OBF_INTS[3]);
-            return OBF_INTS[2] != 0;
+            sleep(INTS[3]);
+            return INTS[2] != 0;
         }
     }
 
-    private static boolean isZero3(int value) {
+    private static boolean isZero(int value) {
         return value == 0;
     }
 
@@ -57,11 +57,11 @@ public class WithdrawItems extends BankAwareTask {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder builder = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int keyIndex = OBF_INTS[0];
+        int keyIndex = INTS[0];
         char[] chars = encoded.toCharArray();
         int length = chars.length;
 
-        for (int i = OBF_INTS[0]; intLessThan(i, length); ++i) {
+        for (int i = INTS[0]; intLessThan(i, length); ++i) {
             char c = chars[i];
             builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
@@ -76,9 +76,9 @@ public class WithdrawItems extends BankAwareTask {
     }
 
     private static void initStringTable() {
-        OBF_STRINGS = new String[OBF_INTS[3]];
-        OBF_STRINGS[OBF_INTS[0]] = decodeXor("", "");
-        OBF_STRINGS[OBF_INTS[2]] = decryptCipher("",
+        STRINGS = new String[INTS[3]];
+        STRINGS[INTS[0]] = decodeXor("", "");
+        STRINGS[INTS[2]] = decryptCipher("",
                 "");
     }
 
@@ -86,12 +86,12 @@ public class WithdrawItems extends BankAwareTask {
         return left < right;
     }
 
-    private static void initIntConstants5() {
-        OBF_INTS = new int[4];
-        OBF_INTS[0] = 0;
-        OBF_INTS[1] = 5;
-        OBF_INTS[2] = " ".length();
-        OBF_INTS[3] = "  ".length();
+    private static void initIntConstants() {
+        INTS = new int[4];
+        INTS[0] = 0;
+        INTS[1] = 5;
+        INTS[2] = " ".length();
+        INTS[3] = "  ".length();
     }
 
     // Base64-decodes the input and decrypts it with a key derived from the digest of the password
@@ -99,7 +99,7 @@ public class WithdrawItems extends BankAwareTask {
         try {
             SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(OBF_INTS[3], key);
+            cipher.init(INTS[3], key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -133,27 +133,27 @@ public class SquireDorsalor extends SquirePlugin {
     }
 
     protected Class<?>[] tasks() {
-        final Class[] setExecutionInfo = new Class[CONSTANTS[2]];
-        setExecutionInfo[CONSTANTS[1]] = PrayerRestoreTask.class;
-        setExecutionInfo[CONSTANTS[0]] = WalkToBankTask.class;
-        setExecutionInfo[CONSTANTS[3]] = PathToBoss.class;
-        setExecutionInfo[CONSTANTS[4]] = WithdrawItems.class;
-        setExecutionInfo[CONSTANTS[5]] = PathToBoss.class;
-        setExecutionInfo[CONSTANTS[6]] = SpecGearTask.class;
-        setExecutionInfo[CONSTANTS[7]] = AttackBoss.class;
-        setExecutionInfo[CONSTANTS[8]] = ThrallTask.class;
-        setExecutionInfo[CONSTANTS[9]] = KillGiantRats.class;
-        setExecutionInfo[CONSTANTS[10]] = DodgeRockfallTask.class;
-        setExecutionInfo[CONSTANTS[11]] = PrayerFlickTask.class;
-        setExecutionInfo[CONSTANTS[12]] = EatFoodTask.class;
-        setExecutionInfo[CONSTANTS[13]] = HighAlchLoot.class;
-        setExecutionInfo[CONSTANTS[14]] = LootTask.class;
-        setExecutionInfo[CONSTANTS[15]] = BoneLootTask.class;
-        setExecutionInfo[CONSTANTS[16]] = StaminaTask.class;
-        setExecutionInfo[CONSTANTS[17]] = DrinkBoostTask.class;
-        setExecutionInfo[CONSTANTS[18]] = DrinkPrayerTask.class;
-        setExecutionInfo[CONSTANTS[19]] = ToggleRunTask.class;
-        return setExecutionInfo;
+        final Class[] tasks = new Class[CONSTANTS[2]];
+        tasks[CONSTANTS[1]] = PrayerRestoreTask.class;
+        tasks[CONSTANTS[0]] = WalkToBankTask.class;
+        tasks[CONSTANTS[3]] = PathToBoss.class;
+        tasks[CONSTANTS[4]] = WithdrawItems.class;
+        tasks[CONSTANTS[5]] = PathToBoss.class;
+        tasks[CONSTANTS[6]] = SpecGearTask.class;
+        tasks[CONSTANTS[7]] = AttackBoss.class;
+        tasks[CONSTANTS[8]] = ThrallTask.class;
+        tasks[CONSTANTS[9]] = KillGiantRats.class;
+        tasks[CONSTANTS[10]] = DodgeRockfallTask.class;
+        tasks[CONSTANTS[11]] = PrayerFlickTask.class;
+        tasks[CONSTANTS[12]] = EatFoodTask.class;
+        tasks[CONSTANTS[13]] = HighAlchLoot.class;
+        tasks[CONSTANTS[14]] = LootTask.class;
+        tasks[CONSTANTS[15]] = BoneLootTask.class;
+        tasks[CONSTANTS[16]] = StaminaTask.class;
+        tasks[CONSTANTS[17]] = DrinkBoostTask.class;
+        tasks[CONSTANTS[18]] = DrinkPrayerTask.class;
+        tasks[CONSTANTS[19]] = ToggleRunTask.class;
+        return tasks;
     }
 
     @Subscribe
@@ -312,7 +312,7 @@ public class SquireDorsalor extends SquirePlugin {
         return DorsalorData.area.contains(Players.getLocal());
     }
 
-    public boolean isIronman2() {
+    public boolean isIronman() {
         return LocalPlayer.getAccountType().isIronman() || LocalPlayer.getAccountType().isGroupIronman();
     }
 

@@ -159,12 +159,12 @@ public class LifecycleTest extends DorsalorScene {
     @Test
     public void ironmanChecksAnswerFromTheAccountType() {
         assertFalse(plugin.isSoloIronman());
-        assertFalse(plugin.isIronman2());
+        assertFalse(plugin.isIronman());
         world.accountType = AccountType.IRONMAN;
         assertTrue(plugin.isSoloIronman());
-        assertTrue(plugin.isIronman2());
+        assertTrue(plugin.isIronman());
         world.accountType = AccountType.GROUP_IRONMAN;
         assertFalse(plugin.isSoloIronman());
-        assertTrue(plugin.isIronman2());
+        assertTrue(plugin.isIronman());
     }
 }

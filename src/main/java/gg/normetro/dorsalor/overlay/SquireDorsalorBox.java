@@ -222,18 +222,18 @@ public class SquireDorsalorBox extends OverlayPanel {
 
     // Decodes the overlay's label strings once at class load
     static {
-		setpoint();
+		initLabels();
 	}
-	private static String[] strings;
+	private static String[] labels;
 
-	private static void setpoint()
+	private static void initLabels()
 	{
-		strings = new String[5];
-		strings[0] = decryptDes("216L2+67Ecv2TufwHEeqPA==", "SSQEC");
-		strings[1] = decryptXor("HTIeGAYiIko=", "OGplo");
-		strings[2] = decryptBlowfish("", "");
-		strings[3] = decryptBlowfish("", "");
-		strings[4] = decryptBlowfish("", "");
+		labels = new String[5];
+		labels[0] = decryptDes("216L2+67Ecv2TufwHEeqPA==", "SSQEC");
+		labels[1] = decryptXor("HTIeGAYiIko=", "OGplo");
+		labels[2] = decryptBlowfish("", "");
+		labels[3] = decryptBlowfish("", "");
+		labels[4] = decryptBlowfish("", "");
 	}
 
     @Override
@@ -243,7 +243,7 @@ public class SquireDorsalorBox extends OverlayPanel {
         }
 
         panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
-        final String title = strings[0];
+        final String title = labels[0];
         panelComponent.getChildren().add(
                 (TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(title)).build()
         );
@@ -251,7 +251,7 @@ public class SquireDorsalorBox extends OverlayPanel {
         final Duration duration = Duration.between(plugin.getStarted(), Instant.now());
         panelComponent.getChildren().add(
                 LineComponent.builder()
-                        .left(strings[1])
+                        .left(labels[1])
                         .right(Time.format(duration))
                         .build()
         );
@@ -259,13 +259,13 @@ public class SquireDorsalorBox extends OverlayPanel {
         final double killsPerHour = getHourlyRate(kills);
         panelComponent.getChildren().add(
                 LineComponent.builder()
-                        .left(strings[2])
-                        .right(String.format(strings[3], kills, killsPerHour))
+                        .left(labels[2])
+                        .right(String.format(labels[3], kills, killsPerHour))
                         .build()
         );
         panelComponent.getChildren().add(
                 LineComponent.builder()
-                        .left(strings[4])
+                        .left(labels[4])
                         .right(taskManager.getCurrentTask())
                         .build()
         );
