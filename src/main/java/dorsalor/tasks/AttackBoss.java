@@ -92,8 +92,7 @@ public class AttackBoss extends DorsalorTask {
             flag = INTS[0];
         }
 
-        int state = flag;
-        if (toBool(state)) {
+        if (toBool(flag)) {
             return INTS[0] != 0;
         } else if (toBool(this.targetNpc.isDead() ? 1 : 0)) {
             return INTS[0] != 0;

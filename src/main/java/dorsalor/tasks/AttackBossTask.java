@@ -75,8 +75,7 @@ public class AttackBossTask extends DorsalorTask
         int flag = AttackBossTask.isTrue(isNotNull(actor) &&
                 actor.hasAction(action -> strings[constants[0]].equals(action))
                 ? 1 : 0) ? constants[1] : constants[0];
-        int attacking = flag;
-        if (AttackBossTask.isTrue(attacking))
+        if (AttackBossTask.isTrue(flag))
         {
             return false;
         }

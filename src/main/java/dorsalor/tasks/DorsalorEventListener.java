@@ -41,7 +41,7 @@ public class DorsalorEventListener {
         this.client = client;
     }
 
-    @Subscribe(priority = -2.1474836E09F)
+    @Subscribe(priority = Integer.MIN_VALUE)
     public void onGameTick(GameTick event) {
     }
 
@@ -55,7 +55,7 @@ public class DorsalorEventListener {
         return object.getWorldLocation().dx(constants[2]).dy(constants[4]);
     }
 
-    @Subscribe(priority = 2.1474836E09F)
+    @Subscribe(priority = Integer.MAX_VALUE)
     public void onNpcSpawned(NpcSpawned event) {
         event.getNpc();
     }
@@ -68,7 +68,7 @@ public class DorsalorEventListener {
         return Vars.getBit(constants[3]);
     }
 
-    @Subscribe(priority = 2.1474836E09F)
+    @Subscribe(priority = Integer.MAX_VALUE)
     public void onChatMessage(ChatMessage chatMessage) {
         String message = chatMessage.getMessage();
         if (isNotSame(chatMessage.getType(), ChatMessageType.GAMEMESSAGE) && isNotSame(chatMessage.getType(), ChatMessageType.SPAM)) {

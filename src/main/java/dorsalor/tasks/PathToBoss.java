@@ -25,7 +25,7 @@ import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(
 	name = "Pathing to Boss",
-	priority = 2147483447,
+	priority = Integer.MAX_VALUE - 200,
 	blocking = true
 )
 public class PathToBoss extends BankAwareTask {

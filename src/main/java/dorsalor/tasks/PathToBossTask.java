@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.widgets.Dialog;
 
-@TaskDesc(name = "Pathing to Boss", priority = 2147483447, blocking = true)
+@TaskDesc(name = "Pathing to Boss", priority = Integer.MAX_VALUE - 200, blocking = true)
 public class PathToBossTask extends BankAwareTask
 {
 

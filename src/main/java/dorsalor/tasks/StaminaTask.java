@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(
 		name = "Stamina handler",
-		priority = 2137483647
+		priority = Integer.MAX_VALUE - 10_000_000
 )
 public class StaminaTask extends Task {
 	private final SquireDorsalorConfig config;

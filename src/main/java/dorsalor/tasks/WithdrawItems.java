@@ -15,7 +15,7 @@ import net.unethicalite.api.items.Bank;
 
 @TaskDesc(
 		name = "Withdrawing items",
-		priority = 2147482647,
+		priority = Integer.MAX_VALUE - 1000,
 		blocking = true
 )
 public class WithdrawItems extends BankAwareTask {

@@ -188,7 +188,7 @@ public class SquireDorsalor extends SquirePlugin {
 
     @Provides
     SquireDorsalorConfig provideConfig(final ConfigManager configManager) {
-        return (SquireDorsalorConfig) configManager.getConfig(SquireDorsalorConfig.class);
+        return configManager.getConfig(SquireDorsalorConfig.class);
     }
 
     public void removeTiles(final List<WorldPoint> list) {

@@ -205,7 +205,7 @@ public class SquireDorsalorBox extends OverlayPanel {
 
         double elapsedTimeMillis = elapsedTime.toMillis();
         double hourToMs = Duration.ofHours(1).toMillis();
-        return (int) ((double) count * hourToMs / elapsedTimeMillis);
+        return (int) (count * hourToMs / elapsedTimeMillis);
     }
 
     public double getHourlyRate(int count) {
@@ -217,7 +217,7 @@ public class SquireDorsalorBox extends OverlayPanel {
 
         double elapsedTimeMillis = elapsedTime.toMillis();
         double hourToMs = Duration.ofHours(1).toMillis();
-        return (double) count * hourToMs / elapsedTimeMillis;
+        return count * hourToMs / elapsedTimeMillis;
     }
 
     // Decodes the overlay's label strings once at class load
