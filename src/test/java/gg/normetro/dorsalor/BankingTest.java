@@ -32,7 +32,6 @@ public class BankingTest extends DorsalorScene {
         carry(13124, "Cloak", "Wear");
     }
 
-    // Job 3
     @Test
     public void prayerIsRestoredWithTheCloakThenByWalkingToTheMonastery() {
         restorePrayer();
@@ -63,7 +62,6 @@ public class BankingTest extends DorsalorScene {
         assertFalse(tick().contains("interact item Cloak: null / null"));
     }
 
-    // Job 4
     @Test
     public void bankingWalksToTheBankUntilInItsRegionAndNear() {
         set("bank", new BankLocation(BANK));
@@ -79,7 +77,6 @@ public class BankingTest extends DorsalorScene {
         assertTrue(tick().contains("walk to (3200, 3436, 0)"));
     }
 
-    // Job 5
     @Test
     public void atTheLairEntryTheDialogThenTheEntranceAreUsed() {
         moveTo(new WorldPoint(3275, 9870, 0), false);
@@ -101,7 +98,6 @@ public class BankingTest extends DorsalorScene {
         assertTrue(tick().isEmpty());
     }
 
-    // Job 6
     @Test
     public void theLoadoutIsWithdrawnThenBankingEnds() {
         set("bank", new BankLocation(BANK));

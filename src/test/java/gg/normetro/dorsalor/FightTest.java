@@ -44,7 +44,6 @@ public class FightTest extends DorsalorScene {
         world.graphicsObjects.add(new GraphicsObject(2644, point));
     }
 
-    // Job 7
     @Test
     public void specGearIsWornAndSpecTurnedOnWithEnoughEnergyElseTheLoadoutIsWorn() {
         selectSpecGear(11802, 11802);
@@ -70,7 +69,6 @@ public class FightTest extends DorsalorScene {
         assertFalse(lines.stream().anyMatch(l -> l.startsWith("swap gear")));
     }
 
-    // Job 8
     @Test
     public void aLivingBossIsAttackedAndADeadOneIsNot() {
         NPC boss = addBoss();
@@ -80,7 +78,6 @@ public class FightTest extends DorsalorScene {
         assertFalse(tick().contains(ATTACK));
     }
 
-    // Job 9
     @Test
     public void theThrallIsRaisedWithTheBookCarriedOrWornAndNoneUp() {
         addBoss();
@@ -99,7 +96,6 @@ public class FightTest extends DorsalorScene {
         assertTrue(tick().contains(cast));
     }
 
-    // Job 10
     @Test
     public void withNoRatToFightAndTooLittleFoodBankingIsTurnedOn() {
         set("food", 2);
@@ -125,7 +121,6 @@ public class FightTest extends DorsalorScene {
         assertFalse(tick().stream().anyMatch(l -> l.startsWith("interact npc")));
     }
 
-    // Job 11
     @Test
     public void aRockUnderThePlayerIsDodgedToATileBesideTheBoss() {
         addBoss();
@@ -160,7 +155,6 @@ public class FightTest extends DorsalorScene {
         assertEquals(List.of("set destination (3295, 9864, 0)"), world.actions);
     }
 
-    // Job 12
     @Test
     public void prayersAreFlickedInTheArenaAndDisabledOutside() {
         addBoss();
@@ -187,7 +181,6 @@ public class FightTest extends DorsalorScene {
         assertTrue(tick().contains("flick [PIETY, PROTECT_FROM_MAGIC]"));
     }
 
-    // Job 13
     @Test
     public void foodIsEatenAtOrUnderTheSetting() {
         addBoss();
@@ -207,7 +200,6 @@ public class FightTest extends DorsalorScene {
         assertTrue(plugin.isBankEnabled());
     }
 
-    // Job 18
     @Test
     public void aBoostingPotionIsDrunkBelowFiftyWithTheBossThere() {
         String drink = "interact item Super combat potion(4): Drink";

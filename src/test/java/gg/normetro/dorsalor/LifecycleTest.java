@@ -59,7 +59,6 @@ public class LifecycleTest extends DorsalorScene {
         return rows(image, 10 + index * line, 10 + (index + 1) * line);
     }
 
-    // Job 1
     @Test
     public void startRegistersListenerAndOverlaysAndStopTakesThemAway() {
         assertEquals(2, overlays().size());
@@ -83,7 +82,6 @@ public class LifecycleTest extends DorsalorScene {
         assertEquals(0, plugin.getKillCount());
     }
 
-    // Job 21
     @Test
     public void gameAndSpamMessagesCountKillsAndClearTiles() {
         plugin.addTiles(List.of(ARENA));
@@ -100,7 +98,6 @@ public class LifecycleTest extends DorsalorScene {
         assertEquals(2, plugin.getKillCount());
     }
 
-    // Job 22
     @Test
     public void statsBoxDrawsTitleTaskAndFlagsFromThePlugin() {
         SquireDorsalorBox box = overlay(SquireDorsalorBox.class);
@@ -130,7 +127,6 @@ public class LifecycleTest extends DorsalorScene {
         assertArrayEquals(rows(blank, 0, 900), rows(draw(g -> assertNull(box.render(g))), 0, 900));
     }
 
-    // Job 23
     @Test
     public void tileCallsChangeTheTilesAndTheOverlayDrawsThoseInTheScene() {
         WorldArea square = new WorldArea(3290, 9860, 2, 2, 0);
@@ -155,7 +151,6 @@ public class LifecycleTest extends DorsalorScene {
         assertArrayEquals(rows(one, 0, 900), rows(draw(g -> overlay.drawTiles(List.of(outsideScene, ARENA), g, Color.RED)), 0, 900));
     }
 
-    // Job 24
     @Test
     public void ironmanChecksAnswerFromTheAccountType() {
         assertFalse(plugin.isSoloIronman());

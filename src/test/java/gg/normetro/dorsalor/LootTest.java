@@ -22,7 +22,6 @@ public class LootTest extends DorsalorScene {
         world.groundItems.add(new TileItem(1319, null, new WorldPoint(3293, 9866, 0)));
     }
 
-    // Job 14
     @Test
     public void lootIsHighAlchedWithTheSettingOnAndNoBossNear() {
         String cast = "cast HIGH_LEVEL_ALCHEMY";
@@ -43,7 +42,6 @@ public class LootTest extends DorsalorScene {
         assertFalse(tick().contains(cast));
     }
 
-    // Job 15
     @Test
     public void groundLootIsTakenOnceTheBossIsGone() {
         NPC boss = addBoss();
@@ -75,7 +73,6 @@ public class LootTest extends DorsalorScene {
         assertTrue(plugin.isBankEnabled());
     }
 
-    // Job 16
     @Test
     public void bigBonesAreBuriedWithTheSettingOn() {
         carry(532, "Big bones", "Bury");

@@ -17,7 +17,6 @@ public class TaskLoopTest extends DorsalorScene {
         return lines.stream().anyMatch(l -> l.startsWith("error: " + task + " failed: java.lang.NullPointerException"));
     }
 
-    // Job 2
     @Test
     public void highestPriorityRunsFirstAndABlockingTaskThatActsEndsTheTick() {
         moveTo(new WorldPoint(3200, 3200, 0), false);
@@ -49,7 +48,6 @@ public class TaskLoopTest extends DorsalorScene {
         assertTrue(tick().contains("interact item Shark: "));
     }
 
-    // Job 17
     @Test
     public void staminaLookupThrowsOnACarriedItemAndTheLoopGoesOn() {
         addBoss();
@@ -60,7 +58,6 @@ public class TaskLoopTest extends DorsalorScene {
         assertTrue(lines.contains("interact npc null: null"));
     }
 
-    // Job 19
     @Test
     public void prayerPotionLookupRunsAtOrUnderTheSettingAndThrowsOnACarriedItem() {
         addBoss();
@@ -74,7 +71,6 @@ public class TaskLoopTest extends DorsalorScene {
         assertTrue(lines.contains("interact npc null: null"));
     }
 
-    // Job 20
     @Test
     public void runIsTurnedOnWithTenEnergyOrMore() {
         world.runEnabled = false;
