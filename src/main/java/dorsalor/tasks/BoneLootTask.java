@@ -112,11 +112,11 @@ public class BoneLootTask extends Task {
     private static String decodeXor(String encoded, String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        char[] charArray = key.toCharArray();
+        char[] keyChars = key.toCharArray();
         int keyIndex = ints[0];
         for (char c : encoded.toCharArray()) {
-            keyIndex %= charArray.length;
-            sb.append((char) (c ^ charArray[keyIndex]));
+            keyIndex %= keyChars.length;
+            sb.append((char) (c ^ keyChars[keyIndex]));
             "".length();
             ++keyIndex;
             "".length();

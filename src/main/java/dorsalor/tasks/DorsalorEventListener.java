@@ -134,17 +134,17 @@ public class DorsalorEventListener {
 
     private static String xorDecode(final String encoded, final String key) {
         final StringBuilder stringBuilder = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = constants[0];
-        final String utf8String = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        final char[] charArray2 = utf8String.toCharArray();
-        final int length = charArray2.length;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final char[] chars = decoded.toCharArray();
+        final int length = chars.length;
         int i = constants[0];
         while (isLess(i, length)) {
-            final char c = charArray2[i];
-            stringBuilder.append((char)(c ^ charArray[n % charArray.length]));
+            final char c = chars[i];
+            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
+            ++keyIndex;
             ++i;
             "".length();
             if (1 <= -" ".length()) {

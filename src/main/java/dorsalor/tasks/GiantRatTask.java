@@ -122,12 +122,12 @@ public class GiantRatTask extends Task {
         private static int[] ints;
         private static String[] strings;
 
-        private static boolean isNotEqual(int i, int i1) {
-            return i != i1;
+        private static boolean isNotEqual(int left, int right) {
+            return left != right;
         }
 
-        private static boolean isEqual(int i, int i1) {
-            return i == i1;
+        private static boolean isEqual(int left, int right) {
+            return left == right;
         }
 
         private static void initInts() {
@@ -154,8 +154,8 @@ public class GiantRatTask extends Task {
             return i != 0;
         }
 
-        private static boolean isLessOrEqual(int i, int i1) {
-            return i <= i1;
+        private static boolean isLessOrEqual(int left, int right) {
+            return left <= right;
         }
 
         private static String decryptDes(String data, String digest) {
@@ -199,8 +199,8 @@ public class GiantRatTask extends Task {
             return null;
         }
 
-        private static boolean isLess(int i, int i1) {
-            return i < i1;
+        private static boolean isLess(int left, int right) {
+            return left < right;
         }
 
         private static boolean isNull(Object t) {

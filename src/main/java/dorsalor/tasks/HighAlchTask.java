@@ -96,12 +96,12 @@ public class HighAlchTask extends Task {
         private static int[] ints;
         private static String[] strings;
 
-        private static boolean isLess(int i, int i1) {
-            return i < i1;
+        private static boolean isLess(int left, int right) {
+            return left < right;
         }
 
-        private static boolean isLessOrEqual(int i, int i1) {
-            return i <= i1;
+        private static boolean isLessOrEqual(int left, int right) {
+            return left <= right;
         }
 
         private static boolean isZero(int i) {
@@ -122,8 +122,8 @@ public class HighAlchTask extends Task {
             return String.valueOf(result);
         }
 
-        private static boolean isEqual(int i, int i1) {
-            return i == i1;
+        private static boolean isEqual(int left, int right) {
+            return left == right;
         }
 
         private static boolean isNotNull(Object t) {

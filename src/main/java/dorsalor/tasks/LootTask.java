@@ -94,8 +94,8 @@ public class LootTask extends Task {
         return object != null;
     }
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int left, int right) {
+        return left < right;
     }
 
     private static String decrypt(String encoded, String key) {
@@ -141,15 +141,15 @@ public class LootTask extends Task {
     private static String decodeXor(String encoded, String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        char[] charArray = key.toCharArray();
+        char[] keyChars = key.toCharArray();
         int keyIndex = ints[0];
-        char[] charArray2 = encoded.toCharArray();
-        int length = charArray2.length;
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
         int i = ints[0];
         while (isLessThan(i, length)) {
-            final char c = charArray2[i];
-            keyIndex %= charArray.length;
-            sb.append((char) (c ^ charArray[keyIndex]));
+            final char c = chars[i];
+            keyIndex %= keyChars.length;
+            sb.append((char) (c ^ keyChars[keyIndex]));
             "".length();
             ++keyIndex;
             ++i;

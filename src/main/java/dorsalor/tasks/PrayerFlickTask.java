@@ -168,8 +168,8 @@ public class PrayerFlickTask extends Task
         return n <= 0;
     }
 
-    private static boolean isLessOrEqual(final int n, final int n2) {
-        return n <= n2;
+    private static boolean isLessOrEqual(final int left, final int right) {
+        return left <= right;
     }
 
     private static String decodeXorString(final String encoded, final String key) {

@@ -70,7 +70,7 @@ public class ThrallResurrectTask extends DorsalorTask
         return n != 0;
     }
 
-    private static boolean isGreater(final int n, final int n2) {
-        return n > n2;
+    private static boolean isGreater(final int left, final int right) {
+        return left > right;
     }
 }

@@ -26,8 +26,8 @@ public class ToggleRunTask extends Task {
         constants[2] = " ".length();
     }
 
-    private static boolean lessThan(int n, int n2) {
-        return n < n2;
+    private static boolean lessThan(int left, int right) {
+        return left < right;
     }
 
     @Inject
